@@ -1,0 +1,35 @@
+package com.quadetec.books.madaniphool.common;
+
+import android.os.Environment;
+
+import java.util.ArrayList;
+
+public class AppState {
+
+    /**
+     * Read once when the class loads, so the derived paths below never change afterwards.
+     */
+    public static final String externalRootPath = Environment.getExternalStorageDirectory().getPath();
+    public static final String appDirectory = externalRootPath + "/SampleStudio/Madani Phool";
+    /**
+     * For example, appDirectory plus "/Library" gives ".../SampleStudio/Madani Phool/Library".
+     */
+    public static final String libraryDirectory = appDirectory + "/Library";
+    public static final String galleryDirectory = appDirectory + "/Gallery";
+    public static boolean isSearching = false;
+    public static boolean isSoundEnabled = false;
+    public static int selectedIndex = 0;
+    public static boolean isFavoritesOnly = false;
+    public static int pageIndex = 0;
+    public static boolean isNightMode = false;
+    public static int fontSizeIndex = 0;
+    public static String currentStatus = null;
+    /**
+     * Both lists start as null rather than empty, so check them before use.
+     */
+    public static ArrayList<Integer> favoriteBookIds = null;
+    public static ArrayList<String> recentBookTitles = null;
+    public static boolean isLoggedIn = false;
+    public static String statusKey = "status_current";
+
+}
