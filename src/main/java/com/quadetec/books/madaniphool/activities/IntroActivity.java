@@ -79,7 +79,7 @@ public class IntroActivity extends BaseActivity {
     public void onBackPressed() {
         super.onBackPressed();
 
-        android.support.v4.app.a_2.b(this);
+        android.support.v4.app.ActivityCompat.finishAfterTransition(this);
     }
 
     @Override
@@ -131,7 +131,7 @@ public class IntroActivity extends BaseActivity {
                 // handled after onCreate returns, so it is set by then.
                 currentPage = currentPage + 1;
 
-                viewPager.a(currentPage, true);
+                viewPager.setCurrentItem(currentPage, true);
             }
         });
 
@@ -210,7 +210,7 @@ public class IntroActivity extends BaseActivity {
         final ArgbEvaluator argbEvaluator = new ArgbEvaluator();
 
         // Page change listener
-        this.viewPager.a(new ViewPager.f() {
+        this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -277,7 +277,7 @@ public class IntroActivity extends BaseActivity {
     }
 
     @Override
-    public void onPermissionResult(int requestCode) {
+    public void onPermissionGranted(int requestCode) {
 
     }
 

@@ -525,7 +525,7 @@ public class LibraryDetailActivity extends BaseActivity implements PageActionLis
                 final long localFavorites = book.getFavorites();
                 final long localDownloads = book.getDownloads();
 
-                stateRef.child(key).a(new ValueEventListener() {
+                stateRef.child(key).addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         BookStats bookStats = dataSnapshot.getValue(BookStats.class);
@@ -774,7 +774,7 @@ public class LibraryDetailActivity extends BaseActivity implements PageActionLis
         setResult(dataChanged ? RESULT_OK : RESULT_CANCELED, data);
         super.onBackPressed();
 
-        android.support.v4.app.a_2.b(this);
+        android.support.v4.app.ActivityCompat.finishAfterTransition(this);
     }
 
     @Override

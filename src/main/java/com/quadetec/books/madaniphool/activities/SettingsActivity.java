@@ -349,7 +349,7 @@ public class SettingsActivity extends BaseActivity implements SettingSwitchListe
      * When the check returns false, no dialog is opened from here.
      */
     private void confirmDeleteDownloads() {
-        boolean hasPermission = isStoragePermissionGranted(16);
+        boolean hasPermission = checkStoragePermission(16);
         if (hasPermission) {
             String title = "Delete Downloads!";
             String msg = "All downloaded books and images will be removed.";
@@ -406,8 +406,8 @@ public class SettingsActivity extends BaseActivity implements SettingSwitchListe
      * Same flow as confirmDeleteDownloads. position is not used.
      */
     @Override
-    public void onDownloadsRequested(int position) {
-        boolean hasPermission = isStoragePermissionGranted(16);
+    public void onPermissionGranted(int position) {
+        boolean hasPermission = checkStoragePermission(16);
         if (hasPermission) {
             String title = "Delete Downloads!";
             String msg = "All downloaded books and images will be removed.";
@@ -431,6 +431,6 @@ public class SettingsActivity extends BaseActivity implements SettingSwitchListe
         setResult(resultCode, resultIntent);
         super.onBackPressed();
 
-        android.support.v4.app.a_2.b(this);
+        android.support.v4.app.ActivityCompat.finishAfterTransition(this);
     }
 }

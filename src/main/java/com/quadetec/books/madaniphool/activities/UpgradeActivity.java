@@ -82,11 +82,11 @@ public class UpgradeActivity extends AppCompatActivity implements SectionViewLis
         public void onPurchasesUpdated(List<Purchase> purchases) {
             // Purchases whose id is not one of the four donation ids below are ignored.
             for (Purchase purchase : purchases) {
-                String sku = purchase.a();
+                String sku = purchase.getSku();
                 if (TextUtils.equals(sku, "madani_phool_donate_01") || TextUtils.equals(sku, "madani_phool_donate_02") || TextUtils.equals(sku, "madani_phool_donate_03") || TextUtils.equals(sku, "madani_phool_donate_04")) {
                     // The count is raised in onConsumed, not here, so it follows consume results
                     // rather than purchase updates.
-                    billingHelper.consumePurchase(purchase.b());
+                    billingHelper.consumePurchase(purchase.getPurchaseToken());
                     setDonationResult(false);
                     showDialog("Donation Complete!", "Thanks a lot for your donation. May Almighty ALLAH bless your (+ our) heart with Madina!  Ameen.", true);
                 }
@@ -315,7 +315,7 @@ public class UpgradeActivity extends AppCompatActivity implements SectionViewLis
             setResult(RESULT_CANCELED, data);
         }
         super.onBackPressed();
-        android.support.v4.app.a_2.b(this);
+        android.support.v4.app.ActivityCompat.finishAfterTransition(this);
     }
 
     @Override

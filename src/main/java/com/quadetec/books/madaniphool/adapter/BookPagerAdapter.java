@@ -3,7 +3,7 @@ package com.quadetec.books.madaniphool.adapter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.quadetec.books.madaniphool.fragments.LibraryDetailFragment;
 import com.quadetec.books.madaniphool.model.Book;
@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * One LibraryDetailFragment per book. The book is passed as a Serializable argument under
  * "arg_book_model".
  */
-public class BookPagerAdapter extends q {
+public class BookPagerAdapter extends FragmentStatePagerAdapter {
 
     private ArrayList<Book> books;
 
@@ -25,12 +25,12 @@ public class BookPagerAdapter extends q {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return books.size();
     }
 
     @Override
-    public Fragment a(int i) {
+    public Fragment getItem(int i) {
 
         LibraryDetailFragment f = new LibraryDetailFragment();
         Book book = books.get(i);
@@ -45,7 +45,7 @@ public class BookPagerAdapter extends q {
      * Titles count from 1: position 0 shows "1".
      */
     @Override
-    public CharSequence b(int position) {
+    public CharSequence getPageTitle(int position) {
         // Generate title based on item position
         return String.valueOf(position + 1);
     }

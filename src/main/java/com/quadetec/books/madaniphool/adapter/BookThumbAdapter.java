@@ -48,7 +48,7 @@ public class BookThumbAdapter extends RecyclerView.Adapter {
         // back into view do not animate again.
         if (position > lastAnimatedPosition) {
             YoYo.with(Techniques.RubberBand)
-                    .a(500)
+                    .duration(500)
                     .playOn(view);
             lastAnimatedPosition = position;
         }

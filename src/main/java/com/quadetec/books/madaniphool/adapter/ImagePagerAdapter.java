@@ -2,7 +2,7 @@ package com.quadetec.books.madaniphool.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.quadetec.books.madaniphool.fragments.IntroPageFragment;
 import com.quadetec.books.madaniphool.model.CardItem;
@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * One IntroPageFragment per card. Titles are card ids rather than positions, unlike the photo and
  * book pagers.
  */
-public class ImagePagerAdapter extends q {
+public class ImagePagerAdapter extends FragmentStatePagerAdapter {
 
     private ArrayList<CardItem> photos;
 
@@ -24,18 +24,18 @@ public class ImagePagerAdapter extends q {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return photos.size();
     }
 
     @Override
-    public Fragment a(int i) {
+    public Fragment getItem(int i) {
 
         return IntroPageFragment.newInstance(photos.get(i));
     }
 
     @Override
-    public CharSequence b(int position) {
+    public CharSequence getPageTitle(int position) {
         // Title is the id of the item at this position
         return String.valueOf(photos.get(position).getId());
     }

@@ -30,7 +30,7 @@ import java.util.List;
 public class MainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private final TypedValue typedValue = new TypedValue();
-    private ColorGenerator loadPolicy = ColorGenerator.b;
+    private ColorGenerator loadPolicy = ColorGenerator.MATERIAL;
 
     /**
      * Positions at or below this value have already bounced in. It only grows, so scrolling back
@@ -56,7 +56,7 @@ public class MainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private void animateRotateIn(View view) {
         YoYo.with(Techniques.RotateIn)
-                .a(500)
+                .duration(500)
                 .playOn(view);
     }
 
@@ -65,7 +65,7 @@ public class MainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // later does nothing.
         if (position > lastAnimatedPosition) {
             YoYo.with(Techniques.BounceInLeft)
-                    .a(500)
+                    .duration(500)
                     .playOn(view);
             lastAnimatedPosition = position;
         }
@@ -98,7 +98,7 @@ public class MainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         // The color is chosen from the category id as a string, so a category keeps the same color
         // on every bind. The drawable's text is empty.
-        TextDrawable backgroundDrawable = TextDrawable.a().a("", loadPolicy.getColor(String.valueOf(id)));
+        TextDrawable backgroundDrawable = TextDrawable.builder().buildRect("", loadPolicy.getColor(String.valueOf(id)));
         holder.thumbnailContainer.setBackground(backgroundDrawable);
 
         // RotateIn plays on every bind, unlike the bounce, which plays once per position.

@@ -3,7 +3,7 @@ package com.quadetec.books.madaniphool.adapter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.quadetec.books.madaniphool.fragments.GalleryDetailFragment;
 import com.quadetec.books.madaniphool.model.Photo;
@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * Pager with one GalleryDetailFragment per photo. The photo is passed as a Serializable argument
  * under "arg_photo_model".
  */
-public class PhotoPagerAdapter extends q {
+public class PhotoPagerAdapter extends FragmentStatePagerAdapter {
 
     private ArrayList<Photo> photos;
 
@@ -25,12 +25,12 @@ public class PhotoPagerAdapter extends q {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return photos.size();
     }
 
     @Override
-    public Fragment a(int i) {
+    public Fragment getItem(int i) {
 
         GalleryDetailFragment f = new GalleryDetailFragment();
         Photo photo = photos.get(i);
@@ -45,7 +45,7 @@ public class PhotoPagerAdapter extends q {
      * Titles count from 1: position 0 shows "1".
      */
     @Override
-    public CharSequence b(int position) {
+    public CharSequence getPageTitle(int position) {
         // Generate title based on item position
         return String.valueOf(position + 1);
     }

@@ -10,12 +10,15 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.d.a.ac;
-import com.d.a.t;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 import com.quadetec.books.madaniphool.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 public class ImageLoader {
 
@@ -53,28 +56,28 @@ public class ImageLoader {
      * hide progressBar and show imageView. The second also sets resourceLoadingError. listener may
      * be null.
      */
-    public static void loadBookImage(final Context context, final ImageView imageView, final ProgressBar progressBar, String filename, final int resourceLoadingError, final b.a.a.a.d listener) {
+    public static void loadBookImage(final Context context, final ImageView imageView, final ProgressBar progressBar, String filename, final int resourceLoadingError, final PhotoViewAttacher listener) {
         String path = FileUtils.getImagePath(filename);
         File file = new File(path);
-        t.a(context)
-                .a(file)
-                .a(imageView, new com.d.a.e() {
+        Picasso.with(context)
+                .load(file)
+                .into(imageView, new Callback() {
                     @Override
-                    public void a() {
+                    public void onSuccess() {
                         progressBar.setVisibility(View.GONE);
                         imageView.setVisibility(View.VISIBLE);
                         if (listener != null) {
-                            listener.j();
+                            listener.update();
                         }
                     }
 
                     @Override
-                    public void b() {
+                    public void onError() {
                         progressBar.setVisibility(View.GONE);
                         imageView.setVisibility(View.VISIBLE);
                         imageView.setImageDrawable(context.getResources().getDrawable(resourceLoadingError));
                         if (listener != null) {
-                            listener.j();
+                            listener.update();
                         }
                     }
                 });
@@ -83,26 +86,26 @@ public class ImageLoader {
     /**
      * Same as loadBookImage, but the source is url and the second callback sets ic_web.
      */
-    public static void loadWebImage(final Context context, final ImageView imageView, final ProgressBar progressBar, String url, final b.a.a.a.d listener) {
-        t.a(context)
-                .a(url)
-                .a(imageView, new com.d.a.e() {
+    public static void loadWebImage(final Context context, final ImageView imageView, final ProgressBar progressBar, String url, final PhotoViewAttacher listener) {
+        Picasso.with(context)
+                .load(url)
+                .into(imageView, new Callback() {
                     @Override
-                    public void a() {
+                    public void onSuccess() {
                         progressBar.setVisibility(View.GONE);
                         imageView.setVisibility(View.VISIBLE);
                         if (listener != null) {
-                            listener.j();
+                            listener.update();
                         }
                     }
 
                     @Override
-                    public void b() {
+                    public void onError() {
                         progressBar.setVisibility(View.GONE);
                         imageView.setVisibility(View.VISIBLE);
                         imageView.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_web));
                         if (listener != null) {
-                            listener.j();
+                            listener.update();
                         }
                     }
                 });
@@ -117,36 +120,36 @@ public class ImageLoader {
         String pictureFilename = fileCreated;
         String path = FileUtils.getThumbnailPath(context, pictureFilename);
         final File file = new File(path);
-        t.a(context)
-                .a(file)
-                .a(imageView, new com.d.a.e() {
+        Picasso.with(context)
+                .load(file)
+                .into(imageView, new Callback() {
                     @Override
-                    public void a() {
+                    public void onSuccess() {
                         progressBar.setVisibility(View.GONE);
                         imageView.setVisibility(View.VISIBLE);
                     }
 
                     @Override
-                    public void b() {
+                    public void onError() {
                         // showToast is false, so going offline shows the error image without
                         // vibrating.
                         boolean connected = NetworkUtils.checkNetworkAndVibrate(context, false, false);
                         if (connected) {
-                            t.a(context)
-                                    .a(url)
-                                    .b()
-                                    .a(imageView, new com.d.a.e() {
+                            Picasso.with(context)
+                                    .load(url)
+                                    .noFade()
+                                    .into(imageView, new Callback() {
                                         @Override
-                                        public void a() {
+                                        public void onSuccess() {
                                             progressBar.setVisibility(View.GONE);
                                             imageView.setVisibility(View.VISIBLE);
 
-                                            t.a(context)
-                                                    .a(url)
-                                                    .b()
-                                                    .a(new ac() {
+                                            Picasso.with(context)
+                                                    .load(url)
+                                                    .noFade()
+                                                    .into(new Target() {
                                                         @Override
-                                                        public void a(final Bitmap bitmap, t.d from) {
+                                                        public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
                                                             // Compression and the disk write run on a new thread
                                                             // rather than on the thread running this callback.
                                                             Thread thread = new Thread(new Runnable() {
@@ -171,19 +174,19 @@ public class ImageLoader {
                                                         }
 
                                                         @Override
-                                                        public void a(Drawable errorDrawable) {
+                                                        public void onBitmapFailed(Drawable errorDrawable) {
                                                             // Do nothing.
                                                         }
 
                                                         @Override
-                                                        public void b(Drawable placeHolderDrawable) {
+                                                        public void onPrepareLoad(Drawable placeHolderDrawable) {
                                                             // Do nothing.
                                                         }
                                                     });
                                         }
 
                                         @Override
-                                        public void b() {
+                                        public void onError() {
                                             progressBar.setVisibility(View.GONE);
                                             imageView.setVisibility(View.VISIBLE);
                                             imageView.setImageDrawable(context.getResources().getDrawable(resourceErrorImage));
@@ -212,15 +215,15 @@ public class ImageLoader {
         }
         else {
             File file = new File(path);
-            t.a(context)
-                    .a(file)
-                    .a(imageView, new com.d.a.e() {
+            Picasso.with(context)
+                    .load(file)
+                    .into(imageView, new Callback() {
                         @Override
-                        public void a() {
+                        public void onSuccess() {
                         }
 
                         @Override
-                        public void b() {
+                        public void onError() {
                             imageView.setImageDrawable(context.getResources().getDrawable(resourceErrorImage));
                         }
                     });

@@ -3,9 +3,11 @@ package com.quadetec.books.madaniphool.components;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.android.b.a.g;
-import com.android.b.a.i;
-import com.android.b.k;
+import android.support.v4.util.LruCache;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.Volley;
 
 /**
  * One instance per process, built from the context of the first getInstance call. Later contexts
@@ -17,18 +19,28 @@ public class VolleySingleton {
 
     private static VolleySingleton instance = null;
 
-    private k requestQueue;
-    private g imageLoader;
+    private RequestQueue requestQueue;
+    private ImageLoader imageLoader;
 
     private VolleySingleton(Context context) {
-        requestQueue = i.a(context);
-        imageLoader = new g(requestQueue,
-                new g.a_2(){
-                    private final android.support.v4.f.g<String, Bitmap> cache=new android.support.v4.f.g<String, Bitmap>(20);
+        requestQueue = Volley.newRequestQueue(context);
+        imageLoader = new ImageLoader(requestQueue,
+                new ImageLoader.ImageCache(){
+                    private final LruCache<String, Bitmap> cache=new LruCache<String, Bitmap>(20);
+
+                    @Override
+                    public Bitmap getBitmap(String url) {
+                        return cache.get(url);
+                    }
+
+                    @Override
+                    public void putBitmap(String url, Bitmap bitmap) {
+                        cache.put(url, bitmap);
+                    }
                 });
     }
 
-    public k getRequestQueue() {
+    public RequestQueue getRequestQueue() {
         return requestQueue;
     }
 

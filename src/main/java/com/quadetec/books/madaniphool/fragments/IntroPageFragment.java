@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.e_2;
+import com.bumptech.glide.Glide;
 import com.quadetec.books.madaniphool.R;
 import com.quadetec.books.madaniphool.model.CardItem;
 
@@ -42,7 +42,7 @@ public class IntroPageFragment extends Fragment {
 		detailText.setText(detail);
 
 		// The drawable resource id is passed boxed as Integer.
-		e_2.a(this).a(Integer.valueOf(drawable)).c().a(largeImage);
+		Glide.with(this).load(Integer.valueOf(drawable)).centerCrop().into(largeImage);
 	}
 
 	@Override

@@ -101,7 +101,7 @@ public class LibraryDetailFragment extends Fragment {
 
 	private void reportView() {
 		if (callbacks != null) {
-			callbacks.onPageSelected(book);
+			callbacks.onStateSync(book);
 		}
 	}
 
@@ -110,13 +110,13 @@ public class LibraryDetailFragment extends Fragment {
 	 */
 	private void onLanguageClick(String language) {
 		if (callbacks != null) {
-			callbacks.setPageName(book, language);
+			callbacks.onLanguageChange(book, language);
 		}
 	}
 
 	private void onShareClick(View view) {
 		if (callbacks != null) {
-			callbacks.onPageClick(view, book);
+			callbacks.onShareClick(view, book);
 		}
 	}
 
@@ -155,7 +155,7 @@ public class LibraryDetailFragment extends Fragment {
 
 	private void onSetAsClick(View view) {
 		if (callbacks != null) {
-			callbacks.onPageLongClick(view, book);
+			callbacks.onReadClick(view, book);
 		}
 	}
 
@@ -169,7 +169,7 @@ public class LibraryDetailFragment extends Fragment {
 			String id = String.valueOf(book.getId());
 
 			String url = book.getThumbnailUrl();
-			String status = callbacks.getPageTitle(book);
+			String status = callbacks.getDownloadState(book);
 
 			if (status.equals("pearl_downloading")) {
 				downloadText.setText("Cancel");
@@ -198,7 +198,7 @@ public class LibraryDetailFragment extends Fragment {
 	 */
 	private void onDownloadClick(View view) {
 		if (callbacks != null) {
-			callbacks.bindPageViews(book, downloadImage, downloadText);
+			callbacks.onDownloadClick(book, downloadImage, downloadText);
 		}
 	}
 
@@ -286,7 +286,7 @@ public class LibraryDetailFragment extends Fragment {
 
 	private void onFavoriteClick(View view) {
 		if (callbacks != null) {
-			callbacks.onPageFabClick(favoriteButton, book);
+			callbacks.onFavoriteClick(favoriteButton, book);
 		}
 	}
 

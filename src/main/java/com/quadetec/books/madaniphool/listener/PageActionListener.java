@@ -8,15 +8,15 @@ import android.widget.TextView;
 import com.quadetec.books.madaniphool.model.Book;
 
 /**
- * Book-based counterpart of the book callbacks; setPageName also hands the receiver a new name for
- * a Book.
+ * Book-based counterpart of the book callbacks; onLanguageChange also hands the receiver the title
+ * of another language for a Book.
  */
 public interface PageActionListener {
-    void onPageClick(View view, Book book);
-    void onPageLongClick(View view, Book book);
-    void onPageFabClick(FloatingActionButton fabTranslate, Book book);
-    void onPageSelected(Book book);
-    void bindPageViews(Book book, ImageView imagePage, TextView txtCaption);
-    String getPageTitle(Book book);
-    void setPageName(Book book, String name);
+    void onShareClick(View view, Book book);
+    void onReadClick(View view, Book book);
+    void onFavoriteClick(FloatingActionButton fabTranslate, Book book);
+    void onStateSync(Book book);
+    void onDownloadClick(Book book, ImageView imagePage, TextView txtCaption);
+    String getDownloadState(Book book);
+    void onLanguageChange(Book book, String name);
 }

@@ -1,0 +1,18 @@
+// Stand-in for Firebase Realtime Database's ChildEventListener (com.google.firebase:firebase-database).
+package com.google.firebase.database;
+
+public interface ChildEventListener {
+
+    /**
+     * previousChildName is the key just before this one in key order, null for the first.
+     */
+    void onChildAdded(DataSnapshot snapshot, String previousChildName);
+
+    void onChildChanged(DataSnapshot snapshot, String previousChildName);
+
+    void onChildRemoved(DataSnapshot snapshot);
+
+    void onChildMoved(DataSnapshot snapshot, String previousChildName);
+
+    void onCancelled(DatabaseError error);
+}
