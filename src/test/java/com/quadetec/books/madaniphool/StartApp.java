@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -60,6 +61,9 @@ public class StartApp {
      * Runs the splash screen until its worker thread opens MainActivity, then starts that.
      */
     static Activity launchMainScreen() throws InterruptedException {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // forget the screens that earlier starts opened
+        }
         Activity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         Intent next = null;
         for (int i = 0; i < 300 && next == null; i++) {

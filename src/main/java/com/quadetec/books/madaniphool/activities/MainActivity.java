@@ -113,22 +113,29 @@ public class MainActivity extends AppCompatActivity implements CategoryClickList
     private void loadRows() {
         items = new ArrayList<>();
 
-        items.add(new InfoItem(1, "Books Library", BookDatabase.countBooks() + " books", R.drawable.header_library));
+        items.add(new InfoItem(1, "Books Library", countText(BookDatabase.countBooks(), "book"), R.drawable.header_library));
         addSections(1);
         for (Category category : BookDatabase.getAllCategories()) {
             int count = BookDatabase.countBooksInCategory(category.getId());
-            items.add(new Category2(category.getId(), category.getTitle(), count + " books", R.mipmap.ic_book_white_48dp));
+            items.add(new Category2(category.getId(), category.getTitle(), countText(count, "book"), R.mipmap.ic_book_white_48dp));
         }
 
         galleryStart = items.size();
-        items.add(new InfoItem(2, "Photo Gallery", ImageDatabase.getPhotoCount() + " photos", R.drawable.header_gallery));
+        items.add(new InfoItem(2, "Photo Gallery", countText(ImageDatabase.getPhotoCount(), "photo"), R.drawable.header_gallery));
         addSections(4);
         for (Section album : ImageDatabase.getAlbums()) {
             int count = ImageDatabase.getPhotoCountByAlbum(album.getId());
-            items.add(new Category2(album.getId(), album.getTitle(), count + " photos", R.mipmap.ic_photo_white_48dp));
+            items.add(new Category2(album.getId(), album.getTitle(), countText(count, "photo"), R.mipmap.ic_photo_white_48dp));
         }
 
         recyclerView.setAdapter(new MainAdapter(this, this, items));
+    }
+
+    /**
+     * One book gives "1 book", and three give "3 books".
+     */
+    private static String countText(int count, String noun) {
+        return count + " " + noun + (count == 1 ? "" : "s");
     }
 
     private void addSections(int firstId) {

@@ -329,7 +329,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                     }
                 } else {
                     // delete invalid pdf
-                    String path = FileUtils.getPdfPath(pdfName);
+                    String path = FileUtils.getPdfPath(pdfName.substring(0, pdfName.length() - 4));
                     FileUtils.deleteRecursive(path);
                 }
             }
@@ -347,7 +347,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                     }
                 } else {
                     // delete invalid image
-                    String path = FileUtils.getImagePath(imageName);
+                    String path = FileUtils.getImagePath(imageName.substring(0, imageName.length() - 4));
                     FileUtils.deleteRecursive(path);
                 }
             }

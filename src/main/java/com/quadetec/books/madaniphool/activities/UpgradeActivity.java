@@ -172,8 +172,8 @@ public class UpgradeActivity extends AppCompatActivity implements SectionViewLis
                 if (responseCode == 0) {
                     if (skuDetails != null) {
                         // An empty or null reply adds nothing and leaves the current view as it
-                        // is.
-                        if (skuDetails.size() > 0) {
+                        // is, unless no product came so far: then the no-data message shows.
+                        if (skuDetails.size() > 0 || modelList.size() == 0) {
                             for (SkuDetails skuDetail : skuDetails) {
                                 modelList.add(new SkuItem(skuDetail, 1, skuType));
                             }

@@ -123,9 +123,9 @@ public class FileUtils {
     }
 
     /**
-     * Returns bare names of .jpg files. Anything else in the gallery directory, including
-     * subdirectories, is deleted as a side effect. An empty or unreadable directory gives an empty
-     * list.
+     * Returns the names of .jpg files, extension included. Anything else in the gallery directory,
+     * including subdirectories, is deleted as a side effect. An empty or unreadable directory gives
+     * an empty list.
      */
     public static ArrayList<String> listImageFiles() {
         ArrayList<String> files = new ArrayList<String>();

@@ -8,11 +8,9 @@ import com.quadetec.books.madaniphool.billing.skulist.SkuAdapter;
  * Connects the rows of a SkuAdapter to the host screen's BillingHelper.
  */
 public class SkuLoader {
-    private SkuAdapter adapter;
     private BillingCallback callback;
 
     public SkuLoader(SkuAdapter adapter, BillingCallback callback) {
-        this.adapter = adapter;
         this.callback = callback;
     }
 
