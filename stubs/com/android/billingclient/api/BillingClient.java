@@ -5,6 +5,8 @@ package com.android.billingclient.api;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -47,22 +49,26 @@ public class BillingClient {
     }
 
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Context context;
     private final PurchasesUpdatedListener purchasesUpdatedListener;
     // True from an OK connection answer until endConnection
     private boolean ready;
 
-    private BillingClient(PurchasesUpdatedListener purchasesUpdatedListener) {
+    private BillingClient(Context context, PurchasesUpdatedListener purchasesUpdatedListener) {
+        this.context = context.getApplicationContext();
         this.purchasesUpdatedListener = purchasesUpdatedListener;
     }
 
     public static Builder newBuilder(Context context) {
-        return new Builder();
+        return new Builder(context);
     }
 
     public static class Builder {
+        private final Context context;
         private PurchasesUpdatedListener listener;
 
-        private Builder() {
+        private Builder(Context context) {
+            this.context = context;
         }
 
         // Receives the end of every purchase flow this client launches
@@ -72,7 +78,7 @@ public class BillingClient {
         }
 
         public BillingClient build() {
-            return new BillingClient(listener);
+            return new BillingClient(context, listener);
         }
     }
 
@@ -96,13 +102,13 @@ public class BillingClient {
     }
 
     /**
-     * Looks up the store's products of skuType named in skuList; an unconnected client answers
-     * SERVICE_UNAVAILABLE.
+     * Looks up the store's products of skuType named in skuList; an unconnected client, or one on
+     * a device without network, answers SERVICE_UNAVAILABLE.
      */
     public void querySkuDetailsAsync(String skuType, List<String> skuList, final SkuDetailsResponseListener listener) {
         final int responseCode;
         final List<SkuDetails> found;
-        if (isReady()) {
+        if (isReady() && isOnline()) {
             responseCode = BillingResponse.OK;
             found = PlayStore.findProducts(skuType, skuList);
         } else {
@@ -115,6 +121,12 @@ public class BillingClient {
                 listener.onSkuDetailsResponse(responseCode, found);
             }
         });
+    }
+
+    // The store answers product queries over the network
+    private boolean isOnline() {
+        NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        return network != null && network.isConnected();
     }
 
     /**

@@ -66,8 +66,13 @@ public abstract class AppTestBase {
         AppState.recentBookTitles = null;
         FileUtils.deleteRecursive(AppState.appDirectory);
 
-        FirebaseAuth.getInstance().signOut();
-        FirebaseDatabase.getInstance().getReference().removeValue();
+        // The cloud stand-ins are one object per process: new ones, so that screens of earlier
+        // tests that still listen hear nothing of this one.
+        for (Class<?> cloud : new Class<?>[]{FirebaseAuth.class, FirebaseDatabase.class}) {
+            Field instance = cloud.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
         PlayStore.reset();
         idle();
     }

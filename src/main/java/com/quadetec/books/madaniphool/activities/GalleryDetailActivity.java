@@ -141,10 +141,13 @@ public class GalleryDetailActivity extends BaseActivity implements BookActionLis
             // updateButtons runs below.
             prefs.edit().remove(key).apply();
 
-            // The manager deletes a partial file itself, so the file may already be gone. Either
-            // way the photo is no longer downloaded, and its download record goes too.
-            FileUtils.deleteRecursive(FileUtils.getImagePath(photo.getNo()));
-            deleteDownloadRecord(photo.getId());
+            // The local download record is dropped only when the file is really gone: deleted
+            // here, or not there at all, as when the manager had not written it yet or removed
+            // its partial file itself.
+            String pathImage = FileUtils.getImagePath(photo.getNo());
+            if (FileUtils.deleteRecursive(pathImage) || !new File(pathImage).exists()) {
+                deleteDownloadRecord(photo.getId());
+            }
         }
 
         updateButtons(photo, downloadImageView, labelTextView);

@@ -142,8 +142,9 @@ public class LibraryDetailActivity extends BaseActivity implements PageActionLis
             String pathPdf = FileUtils.getPdfPath(pathName);
             boolean deleted = FileUtils.deleteRecursive(pathPdf);
             // The buttons are redrawn from the actual state either way. The local download record
-            // is dropped only when the file is really gone.
-            if (deleted) {
+            // is dropped only when the file is really gone: deleted here, or not there at all, as
+            // when the manager had not written it yet or removed its partial file itself.
+            if (deleted || !new File(pathPdf).exists()) {
                 updateButtons(book, downloadImageView, labelTextView);
 
                 if (BookDatabase.getDownloadIdByBookId(bookId) > 0) {

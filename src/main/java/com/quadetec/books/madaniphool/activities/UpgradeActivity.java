@@ -339,6 +339,7 @@ public class UpgradeActivity extends AppCompatActivity implements SectionViewLis
         }
 
         donated = false;
+        donationCount = getPreferences(MODE_PRIVATE).getInt("tank", 0);
 
         // billingListener's onConnected also calls loadProducts, in addition to the call
         // reconnectAndLoad makes once a response code is known.

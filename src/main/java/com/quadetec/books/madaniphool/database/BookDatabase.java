@@ -907,10 +907,11 @@ public class BookDatabase {
 		String title = escape(find);
 		String selectQuery = "SELECT * FROM table_books_01";
 		// An empty or null search text drops the filter and returns the first 50 titles from A to
-		// Z. Otherwise '%' and '_' typed in the text act as LIKE wildcards.
+		// Z. Otherwise '%' and '_' typed in the text act as LIKE wildcards. The escaped title is
+		// escaped once more for the SQL literal, so it matches the stored (escaped) titles.
 		if (!title.equals(""))
 			selectQuery += " WHERE LOWER (book_title)" + " LIKE LOWER ('%"
-					+ title + "%')";
+					+ escape(title) + "%')";
 		selectQuery += " ORDER BY book_title ASC LIMIT 50";
 		SQLiteDatabase db = getDatabase();
 

@@ -1099,10 +1099,11 @@ public class ImageDatabase
         if(!searchTerm.equals(""))
         {
             // The term is wrapped in '%' so it matches anywhere in the title. A '%' or '_' inside
-            // the term acts as a wildcard too.
+            // the term acts as a wildcard too. The escaped term is escaped once more for the SQL
+            // literal, so it matches the stored (escaped) titles.
             sqlQuery = "SELECT * FROM "+TABLE_NAME_PHOTOS_01+" " +
                     "WHERE LOWER "+"("+TABLE_COLUMN_PHOTO_TITLE+")"+" " +
-                    "LIKE LOWER "+"('%"+escapedTerm+"%')";
+                    "LIKE LOWER "+"('%"+escapeSql(escapedTerm)+"%')";
         }
         else
         {
