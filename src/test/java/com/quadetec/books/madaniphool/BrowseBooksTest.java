@@ -16,11 +16,16 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.squareup.picasso.Downloader;
+import com.squareup.picasso.Picasso;
 
 import com.google.firebase.database.FirebaseDatabase;
 import com.quadetec.books.madaniphool.activities.CategoryListActivity;
@@ -38,7 +43,15 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.imageio.ImageIO;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -93,6 +106,52 @@ public class BrowseBooksTest extends BrowseTestBase {
         assertEquals("Courses", toolbar.getTitle());
         assertEquals("Contains 2 books", toolbar.getSubtitle());
         assertEquals("Madani Qaida English Edition", textOf(page(detail), R.id.textViewDetailTitle));
+    }
+
+    /**
+     * A thumbnail comes from the web once and is then kept as a file, which later lists read
+     * offline.
+     */
+    @Test
+    public void thumbnailsAreCachedOnFirstLoadAndReadLocallyAfterwards() throws Exception {
+        seed();
+        final AtomicInteger webLoads = new AtomicInteger();
+        final ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
+        Field singleton = Picasso.class.getDeclaredField("singleton");
+        singleton.setAccessible(true);
+        singleton.set(null, new Picasso.Builder(app).downloader(new Downloader() {
+            @Override
+            public Response load(Uri uri, int networkPolicy) {
+                webLoads.incrementAndGet();
+                return new Response(new ByteArrayInputStream(png.toByteArray()), false, png.size());
+            }
+
+            @Override
+            public void shutdown() {
+            }
+        }).build());
+
+        grid(openList("Courses", false));
+        File thumbnail = new File(FileUtils.getThumbnailPath(app, "2001"));
+        for (int i = 0; i < 100 && !thumbnail.exists(); i++) {
+            Thread.sleep(50);
+            // Picasso batches its results for 200 ms of the looper clock
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        }
+        assertTrue(thumbnail.exists());
+
+        int loads = webLoads.get();
+        network(false);
+        ImageView cell = (ImageView) grid(openList("Courses", false)).getChildAt(0)
+                .findViewById(R.id.imageViewGalleryThumbnail);
+        for (int i = 0; i < 100 && cell.getDrawable() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        }
+        // Picasso's own drawable, not the error image that an offline miss shows
+        assertEquals("PicassoDrawable", cell.getDrawable().getClass().getSimpleName());
+        assertEquals(loads, webLoads.get());
     }
 
     /**
