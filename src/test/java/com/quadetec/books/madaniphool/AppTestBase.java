@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.Snackbar;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -147,6 +149,26 @@ public abstract class AppTestBase {
             }
         }
         throw new AssertionError("no row " + startsWith + " in " + rows(list));
+    }
+
+    /**
+     * The text of the snackbar on screen, after the queued one has been shown.
+     */
+    protected static String snackbar(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        View bar = snackbarView(activity);
+        return bar == null ? null : text(bar.findViewById(R.id.snackbar_text));
+    }
+
+    protected static View snackbarView(Activity activity) {
+        idle();
+        ViewGroup content = (ViewGroup) activity.findViewById(R.id.main_content);
+        for (int i = content.getChildCount() - 1; i >= 0; i--) {
+            if (content.getChildAt(i) instanceof Snackbar.SnackbarLayout) {
+                return content.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     /**

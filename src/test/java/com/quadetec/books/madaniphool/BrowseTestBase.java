@@ -11,12 +11,10 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
-import android.support.design.widget.Snackbar;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.firebase.database.DataSnapshot;
@@ -127,26 +125,6 @@ abstract class BrowseTestBase extends AppTestBase {
     protected static void tap(View root, int id) {
         root.findViewById(id).performClick();
         idle();
-    }
-
-    /**
-     * The text of the snackbar on screen, after the queued one has been shown.
-     */
-    protected static String snackbar(Activity activity) {
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        View bar = snackbarView(activity);
-        return bar == null ? null : text(bar.findViewById(R.id.snackbar_text));
-    }
-
-    protected static View snackbarView(Activity activity) {
-        idle();
-        ViewGroup content = (ViewGroup) activity.findViewById(R.id.main_content);
-        for (int i = content.getChildCount() - 1; i >= 0; i--) {
-            if (content.getChildAt(i) instanceof Snackbar.SnackbarLayout) {
-                return content.getChildAt(i);
-            }
-        }
-        return null;
     }
 
     /**

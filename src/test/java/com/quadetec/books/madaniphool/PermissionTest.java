@@ -49,12 +49,12 @@ public class PermissionTest extends AppTestBase {
         assertEquals(12, request.requestCode);
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, request.requestedPermissions[0]);
         idle();
-        assertNull(SettingsTest.snackbar(detail));
+        assertNull(snackbar(detail));
 
         grantStorage();
         detail.onRequestPermissionsResult(12, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         idle();
-        assertEquals("Tap on View to view the book!", SettingsTest.snackbar(detail));
+        assertEquals("Tap on View to view the book!", snackbar(detail));
 
         shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         detail.findViewById(R.id.viewClickDetailShare).performClick();
@@ -62,7 +62,7 @@ public class PermissionTest extends AppTestBase {
         grantStorage();
         detail.onRequestPermissionsResult(13, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         idle();
-        assertEquals("Tap on Share to share the book!", SettingsTest.snackbar(detail));
+        assertEquals("Tap on Share to share the book!", snackbar(detail));
     }
 
     /**
@@ -78,7 +78,7 @@ public class PermissionTest extends AppTestBase {
         detail.onRequestPermissionsResult(12, new String[0], new int[0]);
         idle();
 
-        assertNull(SettingsTest.snackbar(detail));
+        assertNull(snackbar(detail));
         assertNull(shadowOf(detail).getNextStartedActivity());
     }
 }

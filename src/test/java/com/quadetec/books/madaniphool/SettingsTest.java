@@ -14,7 +14,6 @@ import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -242,19 +241,5 @@ public class SettingsTest extends AppTestBase {
 
     private static boolean keepsScreenOn(Activity activity) {
         return (activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0;
-    }
-
-    /**
-     * The text of the latest snackbar shown in the screen's CoordinatorLayout, or null.
-     */
-    static String snackbar(Activity activity) {
-        ViewGroup content = (ViewGroup) activity.findViewById(R.id.main_content);
-        String shown = null;
-        for (int i = 0; i < content.getChildCount(); i++) {
-            if (content.getChildAt(i).getClass().getName().endsWith("Snackbar$SnackbarLayout")) {
-                shown = text(((ViewGroup) content.getChildAt(i)).getChildAt(0)).replace(" Action", "");
-            }
-        }
-        return shown;
     }
 }
