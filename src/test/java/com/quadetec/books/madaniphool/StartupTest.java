@@ -122,6 +122,25 @@ public class StartupTest extends AppTestBase {
     }
 
     /**
+     * Version 1 has nothing to recover: the first start rebuilds it and opens the main screen.
+     */
+    @Test
+    public void galleryVersion1IsRebuiltOnTheFirstStart() throws Exception {
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath("DB_Images_Madani_Pearls"), null);
+        old.execSQL("create table table_photos(photo_id integer primary key autoincrement, photo_no text not null)");
+        old.execSQL("create table table_favorites(favorite_id integer primary key autoincrement, photo_id integer not null)");
+        old.execSQL("insert into table_photos values(null, '30432174184')");
+        old.execSQL("insert into table_favorites values(null, last_insert_rowid())");
+        old.setVersion(1);
+        old.close();
+
+        StartApp.launchMainScreen();
+
+        assertEquals(147, ImageDatabase.getPhotoCount());
+        assertEquals(0, ImageDatabase.getFavoriteCount());
+    }
+
+    /**
      * Version 4 kept six fields, which come back as they were; versions 1 to 3 kept eight fields
      * of another layout, and only the first six positions are read.
      */

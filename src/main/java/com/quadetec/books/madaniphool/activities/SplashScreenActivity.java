@@ -263,8 +263,8 @@ public class SplashScreenActivity extends AppCompatActivity {
     /**
      * Recreates favorite rows numbered in list order, starting at 1. Books are restored only when
      * isSoundEnabled is set and selectedIndex is 1 to 5. Photos are restored only when
-     * isFavoritesOnly is set and pageIndex is 1 to 4. Existing favorites are skipped, so reruns
-     * add no duplicates.
+     * isFavoritesOnly is set and pageIndex is 2 to 4, the versions ImageDatabase recovers from.
+     * Existing favorites are skipped, so reruns add no duplicates.
      */
     private void restoreIds() {
         if (AppState.isSoundEnabled) {
@@ -290,7 +290,7 @@ public class SplashScreenActivity extends AppCompatActivity {
 
         if (AppState.isFavoritesOnly) {
             ArrayList<String> photoIds = new ArrayList<>();
-            if (AppState.pageIndex == 1 || AppState.pageIndex == 2 || AppState.pageIndex == 3 || AppState.pageIndex == 4) {
+            if (AppState.pageIndex == 2 || AppState.pageIndex == 3 || AppState.pageIndex == 4) {
                 photoIds = AppState.recentBookTitles;
             } else {
                 photoIds.clear();
