@@ -29,7 +29,6 @@ import com.quadetec.books.madaniphool.database.SettingsDatabase;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
@@ -41,7 +40,7 @@ import java.util.List;
  * Shared set-up of the app's tests. The app keeps its databases, paths and cloud state in static
  * fields, which outlive one Robolectric test, so each test starts from a fresh install here.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public abstract class AppTestBase {
 
     protected Application app;

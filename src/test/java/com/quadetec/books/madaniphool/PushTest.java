@@ -15,8 +15,6 @@ import android.media.RingtoneManager;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.google.firebase.FirebaseApp;
-import com.google.firebase.FirebaseOptions;
 import com.google.firebase.messaging.RemoteMessage;
 import com.quadetec.books.madaniphool.activities.SplashScreenActivity;
 import com.quadetec.books.madaniphool.fcm.MyFcmListenerService;
@@ -54,19 +52,11 @@ public class PushTest extends AppTestBase {
     }
 
     /**
-     * The served FirebaseInstanceId runs on the app that the google-services plugin would set up;
-     * offline and without Play services it has no token yet, so null is read and logged.
+     * Android starts the service on the FirebaseApp that the app's own settings set up at process
+     * start; offline and without Play services there is no token yet, so null is read and logged.
      */
     @Test
     public void tokenRefreshReadsAndLogsTheToken() {
-        FirebaseApp.clearInstancesForTest();
-        FirebaseApp.initializeApp(app, new FirebaseOptions.Builder()
-                .setApplicationId("1:123456789012:android:0123456789abcdef")
-                .setProjectId("madani-phool-test")
-                .setApiKey("test-api-key")
-                .setGcmSenderId("123456789012")
-                .build());
-
         Robolectric.buildService(MyInstanceIDListenerService.class,
                 new Intent("com.google.firebase.INSTANCE_ID_EVENT")).create().startCommand(0, 1);
 

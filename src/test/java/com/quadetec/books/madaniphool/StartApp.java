@@ -18,7 +18,6 @@ import com.quadetec.books.madaniphool.activities.SplashScreenActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -30,7 +29,7 @@ import java.time.Duration;
  * Starts the app in its host, as the README says: the launcher activity runs start-up until it
  * opens the main screen, whose rows are printed and whose window is saved as a PNG.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
