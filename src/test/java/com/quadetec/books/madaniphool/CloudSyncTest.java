@@ -55,7 +55,7 @@ public class CloudSyncTest extends AppTestBase {
 
         cloud("library/groupList/1099", record("id", 1099, "title", "Cloud Group", "detail", "-"));
         cloud("library/bookList/2099", book(2099, 1099, 102, "Cloud Qaida"));
-        cloud("gallery/chapterList/1099", record("id", 1099, "no", 1099, "order", 99, "title", "Cloud Album", "detail", "-"));
+        cloud("gallery/chapterList/1099", record("no", 1099, "order", 99, "title", "Cloud Album", "detail", "-"));
         cloud("gallery/imageList/50000099001", photo("50000099001", 1099));
 
         List<String> rows = rows(list);
@@ -242,10 +242,10 @@ public class CloudSyncTest extends AppTestBase {
     }
 
     /**
-     * A cloud book record of category 301 (Courses); its id is its number.
+     * A cloud book record of category 301 (Courses); its id is its number, as for groups.
      */
     private static Map<String, Object> book(int no, int groupNo, int languageNo, String title) {
-        return record("id", no, "no", no, "groupId", groupNo, "languageId", languageNo, "categoryId", 301,
+        return record("id", no, "groupId", groupNo, "languageId", languageNo, "categoryId", 301,
                 "title", title, "subTitle", "From the cloud", "size", 1200.5, "maxPages", 12,
                 "pdfUrl", "https://example.invalid/" + no + ".pdf", "thumbnailUrl", "https://example.invalid/" + no + ".jpg");
     }

@@ -51,6 +51,18 @@ public class PushTest extends AppTestBase {
         assertEquals(SplashScreenActivity.class.getName(), opened.getComponent().getClassName());
     }
 
+    @Test
+    public void dataOnlyMessagePostsNoNotification() {
+        Bundle data = new Bundle();
+        data.putString("book", "2001");
+        MyFcmListenerService service = Robolectric.buildService(MyFcmListenerService.class).create().get();
+
+        service.onMessageReceived(new RemoteMessage(data));
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
+    }
+
     /**
      * Android starts the service on the FirebaseApp that the app's own settings set up at process
      * start; offline and without Play services there is no token yet, so null is read and logged.

@@ -19,8 +19,11 @@ import com.quadetec.books.madaniphool.database.BookDatabase;
 import com.quadetec.books.madaniphool.database.ImageDatabase;
 import com.quadetec.books.madaniphool.model.Book;
 import com.quadetec.books.madaniphool.model.BookCategory;
+import com.quadetec.books.madaniphool.model.Category;
+import com.quadetec.books.madaniphool.model.Language;
 import com.quadetec.books.madaniphool.model.Photo;
 import com.quadetec.books.madaniphool.model.PhotoAlbum;
+import com.quadetec.books.madaniphool.model.Section;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -114,5 +117,19 @@ public class SearchTest extends AppTestBase {
         field.setText("juma's");
 
         assertEquals(Arrays.asList("Juma's Fazilat Pamphlets", "Juma's Smile English Madani Pearls"), rows(list));
+    }
+
+    /**
+     * A language, category or album whose title holds a quote is found by its title too.
+     */
+    @Test
+    public void titleLookupsFindTitlesThatHoldAQuote() {
+        long language = BookDatabase.insertLanguage(new Language(0, 199, "Queen's English", "-"));
+        long category = BookDatabase.insertCategory(new Category(0, 399, "Children's Books", "-"));
+        long album = ImageDatabase.insertAlbum(new Section(0, 1099, 99, "Saint's Days", "-"));
+
+        assertEquals(language, BookDatabase.getLanguageIdByTitle("queen's english"));
+        assertEquals(category, BookDatabase.getCategoryIdByTitle("Children's Books"));
+        assertEquals(album, ImageDatabase.getAlbumIdByTitle("Saint's Days"));
     }
 }

@@ -9,6 +9,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.support.v7.widget.RecyclerView;
 
 import com.quadetec.books.madaniphool.activities.MainActivity;
+import com.quadetec.books.madaniphool.adapter.MainAdapter;
 import com.quadetec.books.madaniphool.common.AppState;
 import com.quadetec.books.madaniphool.components.FileUtils;
 import com.quadetec.books.madaniphool.database.BookDatabase;
@@ -16,11 +17,13 @@ import com.quadetec.books.madaniphool.database.ImageDatabase;
 import com.quadetec.books.madaniphool.database.SettingsDatabase;
 import com.quadetec.books.madaniphool.model.AppSettings;
 import com.quadetec.books.madaniphool.model.Book;
+import com.quadetec.books.madaniphool.model.Category2;
 
 import org.junit.Test;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -62,6 +65,12 @@ public class StartupTest extends AppTestBase {
         assertEquals("Ajaib ul Quran 2 photos", rows.get(gallery + 4));
         assertTrue(rows.contains("Faizan e Jumua 23 photos"));
         assertEquals(gallery + 4 + 23, rows.size());
+
+        // a list whose first entry is a category binds that row too
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.recyclerView);
+        list.setAdapter(new MainAdapter(main, main, new ArrayList<Object>(Arrays.asList(
+                new Category2(1, "Courses", "2 books", R.mipmap.ic_book_white_48dp)))));
+        assertEquals(Arrays.asList("Courses 2 books"), rows(list));
     }
 
     @Test

@@ -714,8 +714,7 @@ public class GalleryDetailActivity extends BaseActivity implements BookActionLis
                 int count = viewPager.getChildCount();
                 boolean dispatched = false;
                 for (int i = 0; i < count; i++) {
-                    ViewCompat.dispatchApplyWindowInsets(viewPager.getChildAt(i), defaultInsets);
-                    if (defaultInsets.isConsumed()) {
+                    if (ViewCompat.dispatchApplyWindowInsets(viewPager.getChildAt(i), defaultInsets).isConsumed()) {
                         dispatched = true;
                     }
                 }

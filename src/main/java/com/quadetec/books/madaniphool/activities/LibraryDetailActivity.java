@@ -807,8 +807,7 @@ public class LibraryDetailActivity extends BaseActivity implements PageActionLis
                 int count = viewPager.getChildCount();
                 boolean dispatched = false;
                 for (int i = 0; i < count; i++) {
-                    ViewCompat.dispatchApplyWindowInsets(viewPager.getChildAt(i), defaultInsets);
-                    if (defaultInsets.isConsumed()) {
+                    if (ViewCompat.dispatchApplyWindowInsets(viewPager.getChildAt(i), defaultInsets).isConsumed()) {
                         dispatched = true;
                     }
                 }

@@ -105,7 +105,7 @@ public class MainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         animateRotateIn(holder.thumbnailView);
 
         // Show the top divider only when the previous row is also a category
-        holder.topView.setVisibility(items.get(position - 1) instanceof Category2 ? View.VISIBLE : View.GONE);
+        holder.topView.setVisibility(position > 0 && items.get(position - 1) instanceof Category2 ? View.VISIBLE : View.GONE);
 
         holder.clickArea.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -282,7 +282,11 @@ public class FileUtils {
         int minimumValue = 0;
 
         size += getDirectorySize(activity.getCacheDir());
-        size += getDirectorySize(activity.getExternalFilesDir(null));
+        // Null while external storage is unavailable, as clearCache allows for.
+        File externalDir = activity.getExternalFilesDir(null);
+        if (externalDir != null) {
+            size += getDirectorySize(externalDir);
+        }
 
         return formatSize(size + minimumValue);
     }

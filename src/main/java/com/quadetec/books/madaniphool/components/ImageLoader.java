@@ -162,8 +162,11 @@ public class ImageLoader {
                                                                         // next call fetches url again.
                                                                         file.createNewFile();
                                                                         FileOutputStream fileOutputStream = new FileOutputStream(file);
-                                                                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
-                                                                        fileOutputStream.close();
+                                                                        try {
+                                                                            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                                                                        } finally {
+                                                                            fileOutputStream.close();
+                                                                        }
                                                                     }
                                                                     catch (Exception e) {
                                                                         e.printStackTrace();

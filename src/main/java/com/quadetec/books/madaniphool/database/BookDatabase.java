@@ -634,10 +634,11 @@ public class BookDatabase {
 		// matches.
 		String selectQuery = "SELECT language_id FROM "
 				+ "table_languages WHERE LOWER (language_title) "
-				+ "LIKE LOWER ('" + escape(t) + "')";
+				+ "LIKE LOWER (?)";
 		SQLiteDatabase db = getDatabase();
 
-		Cursor c = db.rawQuery(selectQuery, null);
+		// Titles are stored escaped, so the bound title is escaped the same way.
+		Cursor c = db.rawQuery(selectQuery, new String[] { escape(t) });
 
 		if (c != null && !c.isClosed() && c.moveToFirst())
 			languageId = c.getInt(0);
@@ -692,10 +693,10 @@ public class BookDatabase {
 		// title matches, and the same LIKE rules apply as in getLanguageIdByTitle.
 		String selectQuery = "SELECT * FROM "
 				+ "table_categories WHERE LOWER (category_title) "
-				+ "LIKE LOWER ('" + escape(t) + "')";
+				+ "LIKE LOWER (?)";
 		SQLiteDatabase db = getDatabase();
 
-		Cursor c = db.rawQuery(selectQuery, null);
+		Cursor c = db.rawQuery(selectQuery, new String[] { escape(t) });
 
 		if (c != null && !c.isClosed() && c.moveToFirst())
 			categoryId = c.getInt(0);

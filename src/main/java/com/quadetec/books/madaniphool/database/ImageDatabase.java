@@ -901,16 +901,16 @@ public class ImageDatabase
 
     public static int getAlbumIdByTitle(String searchTerm)
     {
-        // Escaping keeps a quote in the term from ending the SQL literal below.
+        // Titles are stored escaped, so the bound term is escaped the same way.
         searchTerm = escapeSql(searchTerm);
         // With no wildcards added, LIKE matches the whole title, though any '%' or '_' in the term
         // still acts as a wildcard. SQLite's LOWER folds only ASCII letters. The first matching
         // album's id is returned, or 0 when none matches.
         String sqlQuery = "SELECT * FROM "+TABLE_NAME_ALBUMS+" " +
                 "WHERE LOWER "+"("+TABLE_COLUMN_ALBUM_TITLE+")"+" " +
-                "LIKE LOWER "+"('"+searchTerm+"')";
+                "LIKE LOWER "+"(?)";
         int albumId = 0;
-        final Cursor mCursor = getDatabase().rawQuery(sqlQuery, null);
+        final Cursor mCursor = getDatabase().rawQuery(sqlQuery, new String[]{searchTerm});
         if((mCursor != null) && !mCursor.isClosed())
         {
             if(mCursor.moveToFirst())

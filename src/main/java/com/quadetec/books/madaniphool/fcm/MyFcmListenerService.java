@@ -19,7 +19,10 @@ public class MyFcmListenerService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(final RemoteMessage remoteMessage) {
-        showNotification(remoteMessage.getNotification().getBody());
+        // A data-only message has no notification part, so there is nothing to show.
+        if (remoteMessage.getNotification() != null) {
+            showNotification(remoteMessage.getNotification().getBody());
+        }
     }
 
     /**

@@ -337,13 +337,13 @@ public class BookSync {
     }
 
     /**
-     * Looks up by the incoming book number. Returns 2 when a stored book exists and its delete
-     * reports more than 0, otherwise 0.
+     * Looks up by the incoming id, which saveBook stores as the book number. Returns 2 when a
+     * stored book exists and its delete reports more than 0, otherwise 0.
      */
     public static int checkBookInUse(Book bookData) {
         int deleteStatus = 0;
         if (bookData != null) {
-            int bookNo = bookData.getNo();
+            int bookNo = bookData.getId();
             Book databaseBookData = BookDatabase.getBookByNo(bookNo);
             int databaseBookId = databaseBookData.getId();
             if (databaseBookId > 0) {

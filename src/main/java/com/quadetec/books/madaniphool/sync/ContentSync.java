@@ -192,8 +192,8 @@ public class ContentSync {
     public static int checkChapterInUse(Section chapterData) {
         int deleteStatus = 0;
         if (chapterData != null) {
-            int chapterId = chapterData.getId();
-            Section databaseChapterData = ImageDatabase.getAlbumByNumber(chapterId);
+            int chapterNo = chapterData.getNo();
+            Section databaseChapterData = ImageDatabase.getAlbumByNumber(chapterNo);
             int databaseChapterId = databaseChapterData.getId();
             if (databaseChapterId > 0) {
                 deleteStatus = 2;
