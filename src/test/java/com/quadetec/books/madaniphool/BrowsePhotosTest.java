@@ -131,7 +131,7 @@ public class BrowsePhotosTest extends BrowseTestBase {
         assertEquals(1L, cloud("gallery/stateList/" + KAHF + "/downloads"));
 
         setStatus(id, DownloadManager.STATUS_RUNNING);
-        assertEquals("pearl_downloading", detail.getBookTitle(photo));
+        assertEquals("pearl_downloading", detail.getDownloadState(photo));
         tap(page, R.id.viewClickDetailDownload);
         assertNull(downloads().getRequest(id));
         assertEquals("Download", label(page));

@@ -19,8 +19,8 @@ import com.quadetec.books.madaniphool.components.ImageLoader;
 import com.quadetec.books.madaniphool.database.BookDatabase;
 import com.quadetec.books.madaniphool.database.ImageDatabase;
 import com.quadetec.books.madaniphool.database.SettingsDatabase;
+import com.quadetec.books.madaniphool.listener.PhotoViewListener;
 import com.quadetec.books.madaniphool.listener.BookViewListener;
-import com.quadetec.books.madaniphool.listener.PageViewListener;
 import com.quadetec.books.madaniphool.model.Book;
 import com.quadetec.books.madaniphool.model.BookCategory;
 import com.quadetec.books.madaniphool.model.Photo;
@@ -33,7 +33,7 @@ import java.util.ArrayList;
  * "Downloads") when the category id is 0. A tap opens the detail pager, and RESULT_OK coming back
  * from it reloads the grid.
  */
-public class CategoryListActivity extends AppCompatActivity implements PageViewListener, BookViewListener {
+public class CategoryListActivity extends AppCompatActivity implements BookViewListener, PhotoViewListener {
 
     private RecyclerView recyclerView;
     private boolean gallery;
@@ -97,14 +97,14 @@ public class CategoryListActivity extends AppCompatActivity implements PageViewL
     }
 
     @Override
-    public void onPageViewClick(View view, Book book) {
+    public void onBookViewClick(View view, Book book) {
         Intent intent = new Intent(this, LibraryDetailActivity.class);
         intent.putExtra("arg_detail_model", new BookCategory(categoryId, categoryTitle, book, books));
         ActivityLauncher.startActivityWithAnimation(this, intent, 1101, view);
     }
 
     @Override
-    public void onBookViewClick(View view, Photo photo) {
+    public void onPhotoViewClick(View view, Photo photo) {
         Intent intent = new Intent(this, GalleryDetailActivity.class);
         intent.putExtra("arg_detail_model", new PhotoAlbum(categoryId, categoryTitle, photo, photos));
         ActivityLauncher.startActivityWithAnimation(this, intent, 1101, view);

@@ -52,7 +52,7 @@ import com.quadetec.books.madaniphool.components.NetworkUtils;
 import com.quadetec.books.madaniphool.components.ViewPagerFixed;
 import com.quadetec.books.madaniphool.database.ImageDatabase;
 import com.quadetec.books.madaniphool.database.SettingsDatabase;
-import com.quadetec.books.madaniphool.listener.BookActionListener;
+import com.quadetec.books.madaniphool.listener.PhotoActionListener;
 import com.quadetec.books.madaniphool.model.BookStats;
 import com.quadetec.books.madaniphool.model.PearlLink;
 import com.quadetec.books.madaniphool.model.PearlRef;
@@ -65,11 +65,11 @@ import java.util.ArrayList;
 import java.util.Map;
 
 /**
- * Detail screen paging through the photos of one PhotoAlbum, serving as the BookActionListener
+ * Detail screen paging through the photos of one PhotoAlbum, serving as the PhotoActionListener
  * for each page. The default preferences map each "<photoId>.jpg" key to its DownloadManager id
  * while a download is tracked. dataChanged decides the result reported on back.
  */
-public class GalleryDetailActivity extends BaseActivity implements BookActionListener {
+public class GalleryDetailActivity extends BaseActivity implements PhotoActionListener {
 
     private static final String TAG = "GalleryDetailActivity";
     private CoordinatorLayout coordinatorLayout;
@@ -595,17 +595,17 @@ public class GalleryDetailActivity extends BaseActivity implements BookActionLis
     //  region Public  ---------------------------------------------
 
     @Override
-    public void onBookClick(View view, Photo photo) {
+    public void onPhotoClick(View view, Photo photo) {
         viewPhoto(photo);
     }
 
     @Override
-    public void onBookLongClick(View view, Photo photo) {
+    public void onShareClick(View view, Photo photo) {
         sharePhoto(photo);
     }
 
     @Override
-    public void onBookMenuClick(View view, Photo photo) {
+    public void onSetAsClick(View view, Photo photo) {
         setPhotoAs(photo);
     }
 
@@ -615,17 +615,17 @@ public class GalleryDetailActivity extends BaseActivity implements BookActionLis
     }
 
     @Override
-    public void onBookSelected(Photo photo) {
+    public void onStateSync(Photo photo) {
         syncCloudState(photo);
     }
 
     @Override
-    public void bindBookViews(Photo photo, ImageView imagePhoto, TextView txtTitle) {
-        onDownloadAction(photo, imagePhoto, txtTitle);
+    public void onDownloadClick(Photo photo, ImageView downloadImage, TextView downloadText) {
+        onDownloadAction(photo, downloadImage, downloadText);
     }
 
     @Override
-    public String getBookTitle(Photo photo) {
+    public String getDownloadState(Photo photo) {
         return getPhotoState(photo);
     }
 
@@ -723,7 +723,7 @@ public class GalleryDetailActivity extends BaseActivity implements BookActionLis
             }
         });
 
-        // isDownloadActive reads prefs, and the pages reach it through getBookTitle. It is
+        // isDownloadActive reads prefs, and the pages reach it through getDownloadState. It is
         // assigned before the pager is set up.
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
 

@@ -55,7 +55,7 @@ import com.quadetec.books.madaniphool.components.NetworkUtils;
 import com.quadetec.books.madaniphool.components.ViewPagerFixed;
 import com.quadetec.books.madaniphool.database.BookDatabase;
 import com.quadetec.books.madaniphool.database.SettingsDatabase;
-import com.quadetec.books.madaniphool.listener.PageActionListener;
+import com.quadetec.books.madaniphool.listener.BookActionListener;
 import com.quadetec.books.madaniphool.model.Book;
 import com.quadetec.books.madaniphool.model.BookCategory;
 import com.quadetec.books.madaniphool.model.BookStats;
@@ -68,11 +68,11 @@ import java.util.ArrayList;
 import java.util.Map;
 
 /**
- * Detail screen paging through the books of one BookCategory, serving as the PageActionListener
+ * Detail screen paging through the books of one BookCategory, serving as the BookActionListener
  * for each page. The default preferences map each "<bookId>.pdf" key to its DownloadManager id
  * while a download is tracked. dataChanged decides the result reported on back.
  */
-public class LibraryDetailActivity extends BaseActivity implements PageActionListener {
+public class LibraryDetailActivity extends BaseActivity implements BookActionListener {
 
     private static final String TAG = "LibraryDetailActivity";
     private CoordinatorLayout coordinatorLayout;

@@ -121,14 +121,14 @@ public class SearchActivity extends AppCompatActivity implements MixedItemListen
     }
 
     @Override
-    public void onBookItemClick(View view, Photo photo) {
+    public void onPhotoItemClick(View view, Photo photo) {
         Intent intent = new Intent(this, GalleryDetailActivity.class);
         intent.putExtra("arg_detail_model", new PhotoAlbum(0, "Search", photo, photos));
         ActivityLauncher.startActivityWithAnimation(this, intent, 0, view);
     }
 
     @Override
-    public void onPageItemClick(View view, Book book) {
+    public void onBookItemClick(View view, Book book) {
         Intent intent = new Intent(this, LibraryDetailActivity.class);
         intent.putExtra("arg_detail_model", new BookCategory(0, "Search", book, books));
         ActivityLauncher.startActivityWithAnimation(this, intent, 0, view);

@@ -184,9 +184,9 @@ public class UpgradeActivity extends AppCompatActivity implements SectionViewLis
                                 recyclerView.setAdapter(adapter);
 
                                 Resources res = getResources();
-                                int padding = (int) res.getDimension(R.dimen.header_gap);
-                                int space3 = (int) res.getDimension(R.dimen.row_gap);
-                                recyclerView.addItemDecoration(new SkuItemDecoration(adapter, padding, space3));
+                                int headerGap = (int) res.getDimension(R.dimen.header_gap);
+                                int rowGap = (int) res.getDimension(R.dimen.row_gap);
+                                recyclerView.addItemDecoration(new SkuItemDecoration(adapter, headerGap, rowGap));
 
                                 recyclerView.setLayoutManager(new LinearLayoutManager(UpgradeActivity.this));
                                 // Once both replies have arrived, modelList holds subscriptions

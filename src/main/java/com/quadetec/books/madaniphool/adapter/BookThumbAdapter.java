@@ -13,7 +13,7 @@ import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.quadetec.books.madaniphool.R;
 import com.quadetec.books.madaniphool.components.ImageLoader;
-import com.quadetec.books.madaniphool.listener.PageViewListener;
+import com.quadetec.books.madaniphool.listener.BookViewListener;
 import com.quadetec.books.madaniphool.model.Book;
 
 import java.util.List;
@@ -32,9 +32,9 @@ public class BookThumbAdapter extends RecyclerView.Adapter {
 
     private Context context;
     private List<Book> items;
-    private PageViewListener listener;
+    private BookViewListener listener;
 
-    public BookThumbAdapter(Context context, PageViewListener listener, List<Book> modelList) {
+    public BookThumbAdapter(Context context, BookViewListener listener, List<Book> modelList) {
         this.context = context;
         // Context is stored first because the theme lookup goes through this.context.
         this.context.getTheme().resolveAttribute(R.attr.selectableItemBackground, this.typedValue, true);
@@ -77,7 +77,7 @@ public class BookThumbAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 // The listener gets the tapped clickArea view and the item from the latest bind.
-                listener.onPageViewClick(v, holder.item);
+                listener.onBookViewClick(v, holder.item);
             }
         });
         animateRubberBand(holder.root, position);

@@ -13,7 +13,7 @@ import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.quadetec.books.madaniphool.R;
 import com.quadetec.books.madaniphool.components.ImageLoader;
-import com.quadetec.books.madaniphool.listener.BookViewListener;
+import com.quadetec.books.madaniphool.listener.PhotoViewListener;
 import com.quadetec.books.madaniphool.model.Photo;
 
 import java.util.List;
@@ -31,9 +31,9 @@ public class PhotoThumbAdapter extends RecyclerView.Adapter {
 
     private Context context;
     private List<Photo> items;
-    private BookViewListener listener;
+    private PhotoViewListener listener;
 
-    public PhotoThumbAdapter(Context context, BookViewListener listener, List<Photo> modelList) {
+    public PhotoThumbAdapter(Context context, PhotoViewListener listener, List<Photo> modelList) {
         context.getTheme().resolveAttribute(R.attr.selectableItemBackground, this.typedValue, true);
         this.listener = listener;
         this.backgroundRes = typedValue.resourceId;
@@ -76,7 +76,7 @@ public class PhotoThumbAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
                 // holder.item is read at click time, so the listener gets the item from the latest
                 // bind, along with the tapped clickArea view.
-                listener.onBookViewClick(v, holder.item);
+                listener.onPhotoViewClick(v, holder.item);
             }
         });
         animateRubberBand(holder.root, position);

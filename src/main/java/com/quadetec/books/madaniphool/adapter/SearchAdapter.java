@@ -143,12 +143,12 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         ImageLoader.loadThumbnail(context, holder.thumbnailView, imageNo, R.drawable.flower);
 
 
-        // Book results report clicks through onPageItemClick, whereas photo results use
-        // onBookItemClick.
+        // Book results report clicks through onBookItemClick, whereas photo results use
+        // onPhotoItemClick.
         holder.clickArea.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onPageItemClick(v, holder.item);
+                listener.onBookItemClick(v, holder.item);
             }
         });
     }
@@ -171,7 +171,7 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         holder.clickArea.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onBookItemClick(v, holder.item);
+                listener.onPhotoItemClick(v, holder.item);
             }
         });
     }

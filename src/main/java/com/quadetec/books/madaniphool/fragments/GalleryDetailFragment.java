@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.quadetec.books.madaniphool.R;
 import com.quadetec.books.madaniphool.components.ImageLoader;
-import com.quadetec.books.madaniphool.listener.BookActionListener;
+import com.quadetec.books.madaniphool.listener.PhotoActionListener;
 import com.quadetec.books.madaniphool.database.ImageDatabase;
 import com.quadetec.books.madaniphool.model.Photo;
 
@@ -28,7 +28,7 @@ public class GalleryDetailFragment extends Fragment {
 	private FloatingActionButton favoriteButton;
 	private ProgressBar progressBar;
 	private Photo photo;
-	private BookActionListener callbacks;
+	private PhotoActionListener callbacks;
 	private ImageView downloadImage;
 	private LinearLayout favoritesLayout, downloadsLayout;
 
@@ -52,12 +52,12 @@ public class GalleryDetailFragment extends Fragment {
 
 		} else if (fileLength <= 6) {
 			// Divides by 1024 before rounding, so 1536.0 becomes 1.5 and is shown as "1.50 MB".
-			float Value = ((float) Math.round((fileSize / 1024) * 100)) / 100;
-			return padDecimals(Value) + " MB";
+			float value = ((float) Math.round((fileSize / 1024) * 100)) / 100;
+			return padDecimals(value) + " MB";
 
 		} else if (fileLength <= 9) {
-			float Value = ((float) Math.round((fileSize / (1024 * 1024)) * 100)) / 100;
-			return padDecimals(Value) + " GB";
+			float value = ((float) Math.round((fileSize / (1024 * 1024)) * 100)) / 100;
+			return padDecimals(value) + " GB";
 
 		}
 		return "";
@@ -98,13 +98,13 @@ public class GalleryDetailFragment extends Fragment {
 
 	private void reportView() {
 		if (callbacks != null) {
-			callbacks.onBookSelected(photo);
+			callbacks.onStateSync(photo);
 		}
 	}
 
 	private void onImageClick(View view) {
 		if (callbacks != null) {
-			callbacks.onBookClick(view, photo);
+			callbacks.onPhotoClick(view, photo);
 		}
 	}
 
@@ -113,12 +113,12 @@ public class GalleryDetailFragment extends Fragment {
 	 * float's text must contain a '.'; without one, the second nextToken throws
 	 * NoSuchElementException.
 	 */
-	private String padDecimals(float bookTitle) {
-		String size = bookTitle + "";
-		StringTokenizer sizeCodec = new StringTokenizer(size, ".");
-		sizeCodec.nextToken();
+	private String padDecimals(float value) {
+		String size = value + "";
+		StringTokenizer tokens = new StringTokenizer(size, ".");
+		tokens.nextToken();
 
-		String fraction = sizeCodec.nextToken();
+		String fraction = tokens.nextToken();
 
 		if (fraction.length() < 2) {
 			size += "0";
@@ -144,7 +144,7 @@ public class GalleryDetailFragment extends Fragment {
 
 	private void onShareClick(View view) {
 		if (callbacks != null) {
-			callbacks.onBookLongClick(view, photo);
+			callbacks.onShareClick(view, photo);
 		}
 	}
 
@@ -156,7 +156,7 @@ public class GalleryDetailFragment extends Fragment {
 	 */
 	private void bindDownloadState() {
 		if (callbacks != null) {
-			String status = callbacks.getBookTitle(photo);
+			String status = callbacks.getDownloadState(photo);
 			String no = photo.getNo();
 
 			if (status.equals("pearl_downloading")) {
@@ -183,7 +183,7 @@ public class GalleryDetailFragment extends Fragment {
 
 	private void onSetAsClick(View view) {
 		if (callbacks != null) {
-			callbacks.onBookMenuClick(view, photo);
+			callbacks.onSetAsClick(view, photo);
 		}
 	}
 
@@ -225,7 +225,7 @@ public class GalleryDetailFragment extends Fragment {
 	 */
 	private void onDownloadClick(View view) {
 		if (callbacks != null) {
-			callbacks.bindBookViews(photo, downloadImage, downloadText);
+			callbacks.onDownloadClick(photo, downloadImage, downloadText);
 		}
 	}
 
@@ -239,10 +239,10 @@ public class GalleryDetailFragment extends Fragment {
 	public void onAttach(Context context) {
 		super.onAttach(context);
 
-		// The host must implement BookActionListener. A host that does not fails here at attach
+		// The host must implement PhotoActionListener. A host that does not fails here at attach
 		// instead of on the first click.
 		try {
-			callbacks = (BookActionListener) context;
+			callbacks = (PhotoActionListener) context;
 		} catch (ClassCastException e) {
 			throw new ClassCastException("Activity must implement FragmentGalleryCallbacks.");
 		}
@@ -255,9 +255,9 @@ public class GalleryDetailFragment extends Fragment {
 		View rootView = inflater.inflate(R.layout.fragment_gallery, container, false);
 
 		// initialize views
-		View root = rootView.findViewById(R.id.viewClickDetailShare);
-		View root2 = rootView.findViewById(R.id.viewClickDetailSetas);
-		View root3 = rootView.findViewById(R.id.viewClickDetailDownload);
+		View shareView = rootView.findViewById(R.id.viewClickDetailShare);
+		View setAsView = rootView.findViewById(R.id.viewClickDetailSetas);
+		View downloadView = rootView.findViewById(R.id.viewClickDetailDownload);
 
 		favoritesLayout = (LinearLayout) rootView.findViewById(R.id.linearLayoutDetailFavorites);
 		downloadsLayout = (LinearLayout) rootView.findViewById(R.id.linearLayoutDetailDownloads);
@@ -287,21 +287,21 @@ public class GalleryDetailFragment extends Fragment {
 				onImageClick(v);
 			}
 		});
-		root.setOnClickListener(new View.OnClickListener() {
+		shareView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				onShareClick(v);
 			}
 		});
-		root2.setOnClickListener(new View.OnClickListener() {
+		setAsView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				onSetAsClick(v);
 			}
 		});
-		root3.setOnClickListener(new View.OnClickListener() {
+		downloadView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.quadetec.books.madaniphool.R;
 import com.quadetec.books.madaniphool.components.ImageLoader;
-import com.quadetec.books.madaniphool.listener.PageActionListener;
+import com.quadetec.books.madaniphool.listener.BookActionListener;
 import com.quadetec.books.madaniphool.database.BookDatabase;
 import com.quadetec.books.madaniphool.model.Book;
 import com.wefika.flowlayout.FlowLayout;
@@ -30,7 +30,7 @@ public class LibraryDetailFragment extends Fragment {
 	private FloatingActionButton favoriteButton;
 	private ProgressBar progressBar;
 	private Book book;
-	private PageActionListener callbacks;
+	private BookActionListener callbacks;
 	private ImageView downloadImage;
 	private LinearLayout favoritesLayout, downloadsLayout;
 	private FlowLayout languagesFlow;
@@ -55,12 +55,12 @@ public class LibraryDetailFragment extends Fragment {
 
 		} else if (fileLength <= 6) {
 			// Divides by 1024 before rounding, so 1536.0 becomes 1.5 and is shown as "1.50 MB".
-			float Value = ((float) Math.round((fileSize / 1024) * 100)) / 100;
-			return padDecimals(Value) + " MB";
+			float value = ((float) Math.round((fileSize / 1024) * 100)) / 100;
+			return padDecimals(value) + " MB";
 
 		} else if (fileLength <= 9) {
-			float Value = ((float) Math.round((fileSize / (1024 * 1024)) * 100)) / 100;
-			return padDecimals(Value) + " GB";
+			float value = ((float) Math.round((fileSize / (1024 * 1024)) * 100)) / 100;
+			return padDecimals(value) + " GB";
 
 		}
 		return "";
@@ -124,12 +124,12 @@ public class LibraryDetailFragment extends Fragment {
 	 * Pads the fraction to at least two digits, so 1.5 gives "1.50". The float's text must contain
 	 * a '.'; without one, the second nextToken throws NoSuchElementException.
 	 */
-	private String padDecimals(float bookTitle) {
-		String size = bookTitle + "";
-		StringTokenizer sizeCodec = new StringTokenizer(size, ".");
-		sizeCodec.nextToken();
+	private String padDecimals(float value) {
+		String size = value + "";
+		StringTokenizer tokens = new StringTokenizer(size, ".");
+		tokens.nextToken();
 
-		String fraction = sizeCodec.nextToken();
+		String fraction = tokens.nextToken();
 
 		if (fraction.length() < 2) {
 			size += "0";
@@ -153,7 +153,7 @@ public class LibraryDetailFragment extends Fragment {
 		}
 	}
 
-	private void onSetAsClick(View view) {
+	private void onReadClick(View view) {
 		if (callbacks != null) {
 			callbacks.onReadClick(view, book);
 		}
@@ -294,10 +294,10 @@ public class LibraryDetailFragment extends Fragment {
 	public void onAttach(Context context) {
 		super.onAttach(context);
 
-		// The host must implement PageActionListener. Otherwise attach fails here instead of on
+		// The host must implement BookActionListener. Otherwise attach fails here instead of on
 		// the first click.
 		try {
-			callbacks = (PageActionListener) context;
+			callbacks = (BookActionListener) context;
 		} catch (ClassCastException e) {
 			throw new ClassCastException("Activity must implement FragmentLibraryCallbacks.");
 		}
@@ -310,9 +310,9 @@ public class LibraryDetailFragment extends Fragment {
 		View rootView = inflater.inflate(R.layout.fragment_library, container, false);
 
 		// initialize views
-		View root = rootView.findViewById(R.id.viewClickDetailShare);
-		View root2 = rootView.findViewById(R.id.viewClickDetailSetas);
-		View root3 = rootView.findViewById(R.id.viewClickDetailDownload);
+		View shareView = rootView.findViewById(R.id.viewClickDetailShare);
+		View readView = rootView.findViewById(R.id.viewClickDetailSetas);
+		View downloadView = rootView.findViewById(R.id.viewClickDetailDownload);
 
 		favoritesLayout = (LinearLayout) rootView.findViewById(R.id.linearLayoutDetailFavorites);
 		downloadsLayout = (LinearLayout) rootView.findViewById(R.id.linearLayoutDetailDownloads);
@@ -338,21 +338,21 @@ public class LibraryDetailFragment extends Fragment {
 		detailImage.setVisibility(View.GONE);
 
 		// handle menu options
-		root.setOnClickListener(new View.OnClickListener() {
+		shareView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				onShareClick(v);
 			}
 		});
-		root2.setOnClickListener(new View.OnClickListener() {
+		readView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				onSetAsClick(v);
+				onReadClick(v);
 			}
 		});
-		root3.setOnClickListener(new View.OnClickListener() {
+		downloadView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

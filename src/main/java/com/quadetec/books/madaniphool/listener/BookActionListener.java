@@ -5,25 +5,18 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.quadetec.books.madaniphool.model.Photo;
+import com.quadetec.books.madaniphool.model.Book;
 
 /**
- * Besides click events, the receiver also binds a Photo into the given views and supplies its
- * title.
+ * Book counterpart of the photo callbacks; onLanguageChange also hands the receiver the title
+ * of another language for a Book.
  */
 public interface BookActionListener {
-
-    void onBookClick(View view, Photo photo);
-
-    void onBookLongClick(View view, Photo photo);
-
-    void onBookMenuClick(View view, Photo photo);
-
-    void onFavoriteButtonClick(FloatingActionButton fab, Photo photo);
-
-    void onBookSelected(Photo photo);
-
-    void bindBookViews(Photo photo, ImageView imagePhoto, TextView txtTitle);
-
-    String getBookTitle(Photo photo);
+    void onShareClick(View view, Book book);
+    void onReadClick(View view, Book book);
+    void onFavoriteClick(FloatingActionButton favoriteButton, Book book);
+    void onStateSync(Book book);
+    void onDownloadClick(Book book, ImageView downloadImage, TextView downloadText);
+    String getDownloadState(Book book);
+    void onLanguageChange(Book book, String language);
 }

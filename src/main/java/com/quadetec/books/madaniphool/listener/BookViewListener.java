@@ -2,11 +2,11 @@ package com.quadetec.books.madaniphool.listener;
 
 import android.view.View;
 
-import com.quadetec.books.madaniphool.model.Photo;
+import com.quadetec.books.madaniphool.model.Book;
 
 /**
- * Single callback for a click on a view showing a Photo.
+ * Single callback for a click on a view showing a Book.
  */
 public interface BookViewListener {
-    void onBookViewClick(View view, Photo photo);
+    void onBookViewClick(View view, Book book);
 }

@@ -10,6 +10,6 @@ import com.quadetec.books.madaniphool.model.Photo;
  */
 public interface MixedItemListener {
     void onQueryChanged(String query);
-    void onBookItemClick(View view, Photo photo);
-    void onPageItemClick(View view, Book book);
+    void onPhotoItemClick(View view, Photo photo);
+    void onBookItemClick(View view, Book book);
 }
