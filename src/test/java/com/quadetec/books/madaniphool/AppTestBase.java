@@ -56,15 +56,15 @@ public abstract class AppTestBase {
         for (String database : app.databaseList()) {
             app.deleteDatabase(database);
         }
-        AppState.isSoundEnabled = false;
-        AppState.selectedIndex = 0;
-        AppState.isFavoritesOnly = false;
-        AppState.pageIndex = 0;
-        AppState.isNightMode = false;
-        AppState.fontSizeIndex = 0;
-        AppState.currentStatus = null;
-        AppState.favoriteBookIds = null;
-        AppState.recentBookTitles = null;
+        AppState.isBookDatabaseUpgraded = false;
+        AppState.bookDatabaseOldVersion = 0;
+        AppState.isImageDatabaseUpgraded = false;
+        AppState.imageDatabaseOldVersion = 0;
+        AppState.isSettingsUpgraded = false;
+        AppState.settingsOldVersion = 0;
+        AppState.oldSettings = null;
+        AppState.favoriteBookNos = null;
+        AppState.favoritePhotoNos = null;
         FileUtils.deleteRecursive(AppState.appDirectory);
 
         // The cloud stand-ins are one object per process: new ones, so that screens of earlier
@@ -86,13 +86,13 @@ public abstract class AppTestBase {
         SettingsDatabase.init(app);
         BookDatabase.initialize(app);
         ImageDatabase.init(app);
-        CatalogLoader.registerSortOptions();
-        CatalogLoader.loadSections();
+        CatalogLoader.registerSettings();
+        CatalogLoader.loadGroups();
         CatalogLoader.loadLanguages();
         CatalogLoader.loadSubjects();
-        CatalogLoader.loadCategories();
-        ContentCategories.registerCategories();
-        ContentCategories.registerAll();
+        CatalogLoader.loadBooks();
+        ContentCategories.registerAlbums();
+        ContentCategories.registerPhotos();
         SettingsStore.saveSetting(app, "user_first_time", "false");
     }
 

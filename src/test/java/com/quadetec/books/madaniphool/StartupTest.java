@@ -155,9 +155,9 @@ public class StartupTest extends AppTestBase {
      */
     @Test
     public void settingsRestoreReadsSixFieldsFromVersion4AndEightFromOlder() throws Exception {
-        AppState.isNightMode = true;
-        AppState.fontSizeIndex = 4;
-        AppState.currentStatus = "1,By ID,awake_no,2.0,auto_update_no,reader_external";
+        AppState.isSettingsUpgraded = true;
+        AppState.settingsOldVersion = 4;
+        AppState.oldSettings = "1,By ID,awake_no,2.0,auto_update_no,reader_external";
         StartApp.launchMainScreen();
         AppSettings restored = SettingsDatabase.loadSettings();
         assertEquals("By ID", restored.getSort());
@@ -166,16 +166,16 @@ public class StartupTest extends AppTestBase {
 
         // a field count that does not fit the version falls back to the defaults
         freshInstall();
-        AppState.isNightMode = true;
-        AppState.fontSizeIndex = 2;
-        AppState.currentStatus = "1,By ID,awake_no,2.0,auto_update_no,reader_external";
+        AppState.isSettingsUpgraded = true;
+        AppState.settingsOldVersion = 2;
+        AppState.oldSettings = "1,By ID,awake_no,2.0,auto_update_no,reader_external";
         StartApp.launchMainScreen();
         assertEquals("By name: A to Z", SettingsDatabase.loadSettings().getSort());
 
         freshInstall();
-        AppState.isNightMode = true;
-        AppState.fontSizeIndex = 3;
-        AppState.currentStatus = "1,By name: Z to A,list,grid,2,3,4,1.0";
+        AppState.isSettingsUpgraded = true;
+        AppState.settingsOldVersion = 3;
+        AppState.oldSettings = "1,By name: Z to A,list,grid,2,3,4,1.0";
         StartApp.launchMainScreen();
         assertEquals("By name: Z to A", SettingsDatabase.loadSettings().getSort());
         assertEquals(1, SettingsDatabase.countSettings());

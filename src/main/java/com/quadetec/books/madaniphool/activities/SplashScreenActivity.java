@@ -82,39 +82,39 @@ public class SplashScreenActivity extends AppCompatActivity {
                     BookDatabase.initialize(context);
                     ImageDatabase.init(context);
 
-                    int totalSettings = CatalogLoader.getMinCount();
-                    int totalGroups = CatalogLoader.getSectionCount();
+                    int totalSettings = CatalogLoader.getSettingsTotal();
+                    int totalGroups = CatalogLoader.getGroupTotal();
                     int totalLanguages = CatalogLoader.getLanguageTotal();
                     int totalCategories = CatalogLoader.getSubjectTotal();
-                    int totalBooks = CatalogLoader.getCategoryTotal();
-                    int totalDownloads = CatalogLoader.getNoneCount();
-                    int totalFavorites = CatalogLoader.getNullCount();
+                    int totalBooks = CatalogLoader.getBookTotal();
+                    int totalDownloads = CatalogLoader.getDownloadTotal();
+                    int totalFavorites = CatalogLoader.getFavoriteTotal();
 
-                    int totalAlbums = ContentCategories.getCategoryCount();
-                    int totalPhotos = ContentCategories.getTotalCount();
-                    int totalDownloaded = ContentCategories.getSpareCount();
-                    int totalPhotoFavorites = ContentCategories.getFillerCount();
+                    int totalAlbums = ContentCategories.getAlbumCount();
+                    int totalPhotos = ContentCategories.getPhotoCount();
+                    int totalPhotoDownloads = ContentCategories.getDownloadCount();
+                    int totalPhotoFavorites = ContentCategories.getFavoriteCount();
 
                     int totalSettingsStored = SettingsDatabase.countSettings();
-                    int totalGroupIndex = BookDatabase.countGroups();
-                    int totalLanguageIndex = BookDatabase.countLanguages();
-                    int totalCategoryIndex = BookDatabase.countCategories();
-                    int totalBook = BookDatabase.countBooks();
-                    int totalBookDownloads = BookDatabase.countDownloads();
-                    int totalBookFavorites = BookDatabase.countFavorites();
+                    int totalGroupsStored = BookDatabase.countGroups();
+                    int totalLanguagesStored = BookDatabase.countLanguages();
+                    int totalCategoriesStored = BookDatabase.countCategories();
+                    int totalBooksStored = BookDatabase.countBooks();
+                    int totalDownloadsStored = BookDatabase.countDownloads();
+                    int totalFavoritesStored = BookDatabase.countFavorites();
 
-                    int totalPhotoAlbums = ImageDatabase.getAlbumCount();
-                    int totalPhoto = ImageDatabase.getPhotoCount();
-                    int totalPhotoDownloads = ImageDatabase.getDownloadCount();
-                    int totalPhotoFavorite = ImageDatabase.getFavoriteCount();
+                    int totalAlbumsStored = ImageDatabase.getAlbumCount();
+                    int totalPhotosStored = ImageDatabase.getPhotoCount();
+                    int totalPhotoDownloadsStored = ImageDatabase.getDownloadCount();
+                    int totalPhotoFavoritesStored = ImageDatabase.getFavoriteCount();
 
                     // Settings must match exactly, while every other table only needs at least the
                     // expected count. For example, with 120 expected books, 118 stored triggers a
                     // rebuild but 125 passes.
-                    if ((totalSettingsStored != totalSettings) || (totalGroupIndex < totalGroups) || (totalLanguageIndex < totalLanguages)
-                            || (totalCategoryIndex < totalCategories) || (totalBook < totalBooks) || (totalBookDownloads < totalDownloads)
-                            || (totalBookFavorites < totalFavorites) || (totalPhotoAlbums < totalAlbums)
-                            || (totalPhoto < totalPhotos) || (totalPhotoDownloads < totalDownloaded) || (totalPhotoFavorite < totalPhotoFavorites)) {
+                    if ((totalSettingsStored != totalSettings) || (totalGroupsStored < totalGroups) || (totalLanguagesStored < totalLanguages)
+                            || (totalCategoriesStored < totalCategories) || (totalBooksStored < totalBooks) || (totalDownloadsStored < totalDownloads)
+                            || (totalFavoritesStored < totalFavorites) || (totalAlbumsStored < totalAlbums)
+                            || (totalPhotosStored < totalPhotos) || (totalPhotoDownloadsStored < totalPhotoDownloads) || (totalPhotoFavoritesStored < totalPhotoFavorites)) {
 
                         // Downloads and favorites are wiped too. They come back only through
                         // restoreIds and restoreDownloads after the reload.
@@ -138,14 +138,14 @@ public class SplashScreenActivity extends AppCompatActivity {
                         restoreSettings();
 
                         // save catalog
-                        CatalogLoader.loadSections();
+                        CatalogLoader.loadGroups();
                         CatalogLoader.loadLanguages();
                         CatalogLoader.loadSubjects();
-                        CatalogLoader.loadCategories();
+                        CatalogLoader.loadBooks();
 
                         // save image albums
-                        ContentCategories.registerCategories();
-                        ContentCategories.registerAll();
+                        ContentCategories.registerAlbums();
+                        ContentCategories.registerPhotos();
 
                         sleep(2000);
 
@@ -159,7 +159,7 @@ public class SplashScreenActivity extends AppCompatActivity {
 
                         int totalAlbumsNow = ImageDatabase.getAlbumCount();
                         int totalPhotosNow = ImageDatabase.getPhotoCount();
-                        int totalDownloadedNow = ImageDatabase.getDownloadCount();
+                        int totalPhotoDownloadsNow = ImageDatabase.getDownloadCount();
                         int totalPhotoFavoritesNow = ImageDatabase.getFavoriteCount();
 
                         sleep(1000);
@@ -168,7 +168,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                         // the first check. Otherwise MainActivity is not opened.
                         if ((totalSettingsNow == totalSettings) && (totalGroupsNow == totalGroups) && (totalLanguagesNow == totalLanguages) && (totalCategoriesNow == totalCategories)
                                 && (totalBooksNow == totalBooks) && (totalDownloadsNow == totalDownloads) && (totalFavoritesNow == totalFavorites)
-                                && (totalAlbumsNow == totalAlbums) && (totalPhotosNow == totalPhotos) && (totalDownloadedNow == totalDownloaded) && (totalPhotoFavoritesNow == totalPhotoFavorites)) {
+                                && (totalAlbumsNow == totalAlbums) && (totalPhotosNow == totalPhotos) && (totalPhotoDownloadsNow == totalPhotoDownloads) && (totalPhotoFavoritesNow == totalPhotoFavorites)) {
 
                             // restore favorites
                             restoreIds();
@@ -194,19 +194,19 @@ public class SplashScreenActivity extends AppCompatActivity {
     }
 
     /**
-     * One settings row is restored from AppState.currentStatus only when isNightMode is set and
-     * fontSizeIndex is 1 to 4. Indexes 1 to 3 need 8 comma-separated fields with the last two
-     * ignored, and 4 needs exactly 6. Fields run id, sort, stayAwake, version, autoUpdate,
-     * readerType. StringTokenizer skips empty fields, so "1,,x" counts 2 tokens. A non-numeric id
-     * throws and ends in "Error:2". The cache is cleared whenever isNightMode is set, even if
-     * nothing is restored.
+     * One settings row is restored from AppState.oldSettings only when isSettingsUpgraded is set
+     * and settingsOldVersion is 1 to 4. Versions 1 to 3 need 8 comma-separated fields with the
+     * last two ignored, and 4 needs exactly 6. Fields run id, sort, stayAwake, version,
+     * autoUpdate, readerType. StringTokenizer skips empty fields, so "1,,x" counts 2 tokens. A
+     * non-numeric id throws and ends in "Error:2". The cache is cleared whenever
+     * isSettingsUpgraded is set, even if nothing is restored.
      */
     private void restoreSettings() {
-        if (AppState.isNightMode) {
+        if (AppState.isSettingsUpgraded) {
             FileUtils.clearCache(this);
-            if (AppState.fontSizeIndex == 1 || AppState.fontSizeIndex == 2 || AppState.fontSizeIndex == 3) {
-                if (null != AppState.currentStatus) {
-                    StringTokenizer tokens = new StringTokenizer(AppState.currentStatus, ",");
+            if (AppState.settingsOldVersion == 1 || AppState.settingsOldVersion == 2 || AppState.settingsOldVersion == 3) {
+                if (null != AppState.oldSettings) {
+                    StringTokenizer tokens = new StringTokenizer(AppState.oldSettings, ",");
                     int total = tokens.countTokens();
                     if (total == 8) {
                         int id = Integer.parseInt(tokens.nextToken());
@@ -230,9 +230,9 @@ public class SplashScreenActivity extends AppCompatActivity {
                         return;
                     }
                 }
-            } else if (AppState.fontSizeIndex == 4) {
-                if (null != AppState.currentStatus) {
-                    StringTokenizer tokens = new StringTokenizer(AppState.currentStatus, ",");
+            } else if (AppState.settingsOldVersion == 4) {
+                if (null != AppState.oldSettings) {
+                    StringTokenizer tokens = new StringTokenizer(AppState.oldSettings, ",");
                     int total = tokens.countTokens();
                     if (total == 6) {
                         int id = Integer.parseInt(tokens.nextToken());
@@ -257,28 +257,28 @@ public class SplashScreenActivity extends AppCompatActivity {
             }
         }
         // reached only when no saved settings were restored
-        CatalogLoader.registerSortOptions();
+        CatalogLoader.registerSettings();
     }
 
     /**
      * Recreates favorite rows numbered in list order, starting at 1. Books are restored only when
-     * isSoundEnabled is set and selectedIndex is 1 to 5. Photos are restored only when
-     * isFavoritesOnly is set and pageIndex is 2 to 4, the versions ImageDatabase recovers from.
-     * Existing favorites are skipped, so reruns add no duplicates.
+     * isBookDatabaseUpgraded is set and bookDatabaseOldVersion is 1 to 5. Photos are restored only
+     * when isImageDatabaseUpgraded is set and imageDatabaseOldVersion is 2 to 4, the versions
+     * ImageDatabase recovers from. Existing favorites are skipped, so reruns add no duplicates.
      */
     private void restoreIds() {
-        if (AppState.isSoundEnabled) {
-            ArrayList<Integer> bookIds = new ArrayList<>();
-            if (AppState.selectedIndex == 1 || AppState.selectedIndex == 2 || AppState.selectedIndex == 3 || AppState.selectedIndex == 4 || AppState.selectedIndex == 5) {
+        if (AppState.isBookDatabaseUpgraded) {
+            ArrayList<Integer> bookNos = new ArrayList<>();
+            if (AppState.bookDatabaseOldVersion == 1 || AppState.bookDatabaseOldVersion == 2 || AppState.bookDatabaseOldVersion == 3 || AppState.bookDatabaseOldVersion == 4 || AppState.bookDatabaseOldVersion == 5) {
                 // This aliases the AppState list rather than copying it.
-                bookIds = AppState.favoriteBookIds;
+                bookNos = AppState.favoriteBookNos;
             } else {
-                bookIds.clear();
+                bookNos.clear();
             }
-            for (int i = 0; i < bookIds.size(); i++) {
+            for (int i = 0; i < bookNos.size(); i++) {
                 int number = i + 1;
                 // An id of 0 or less is treated as "not found".
-                int bookId = BookDatabase.getBookByNo(bookIds.get(i)).getId();
+                int bookId = BookDatabase.getBookByNo(bookNos.get(i)).getId();
                 if (bookId > 0) {
                     int favId = BookDatabase.getFavoriteIdByBookId(bookId);
                     if (favId <= 0) {
@@ -288,16 +288,16 @@ public class SplashScreenActivity extends AppCompatActivity {
             }
         }
 
-        if (AppState.isFavoritesOnly) {
-            ArrayList<String> photoIds = new ArrayList<>();
-            if (AppState.pageIndex == 2 || AppState.pageIndex == 3 || AppState.pageIndex == 4) {
-                photoIds = AppState.recentBookTitles;
+        if (AppState.isImageDatabaseUpgraded) {
+            ArrayList<String> photoNos = new ArrayList<>();
+            if (AppState.imageDatabaseOldVersion == 2 || AppState.imageDatabaseOldVersion == 3 || AppState.imageDatabaseOldVersion == 4) {
+                photoNos = AppState.favoritePhotoNos;
             } else {
-                photoIds.clear();
+                photoNos.clear();
             }
-            for (int i = 0; i < photoIds.size(); i++) {
+            for (int i = 0; i < photoNos.size(); i++) {
                 int number = i + 1;
-                int photoId = ImageDatabase.getPhotoByNumber(photoIds.get(i)).getId();
+                int photoId = ImageDatabase.getPhotoByNumber(photoNos.get(i)).getId();
                 if (photoId > 0) {
                     int favId = ImageDatabase.getFavoriteIdByPhoto(photoId);
                     if (favId <= 0) {

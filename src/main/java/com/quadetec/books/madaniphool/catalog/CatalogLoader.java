@@ -8,21 +8,16 @@ import com.quadetec.books.madaniphool.model.AppSettings;
  */
 public class CatalogLoader {
 
-    public static int getMinCount() {
+    public static int getSettingsTotal() {
         return 1;
     }
 
-    public static int getSectionCount() {
+    public static int getGroupTotal() {
         return GroupCatalog.getGroupCount();
     }
 
-    /**
-     * The sum starts at zero, so the result is exactly the entry count.
-     */
-    public static int getCategoryTotal() {
-        int total = 0;
-        total = total + EntryCatalog.getEntryCount();
-        return total;
+    public static int getBookTotal() {
+        return EntryCatalog.getEntryCount();
     }
 
     public static int getLanguageTotal() {
@@ -33,22 +28,22 @@ public class CatalogLoader {
         return SubjectCatalog.getSubjectCount();
     }
 
-    public static int getNullCount() {
+    public static int getFavoriteTotal() {
         return 0;
     }
 
-    public static int getNoneCount() {
+    public static int getDownloadTotal() {
         return 0;
     }
 
-    public static void registerSortOptions() {
+    public static void registerSettings() {
         // Writes the single settings row with id 1. The string defaults are positional, so their
         // order must match the AppSettings constructor.
         SettingsDatabase.insertSettings(new AppSettings(1,
                 "By name: A to Z", "awake_yes", "2.0", "auto_update_yes", "reader_built_in"));
     }
 
-    public static void loadSections() {
+    public static void loadGroups() {
         GroupCatalog.populateGroups();
     }
 
@@ -60,7 +55,7 @@ public class CatalogLoader {
         SubjectCatalog.registerSubjects();
     }
 
-    public static void loadCategories() {
+    public static void loadBooks() {
         EntryCatalog.registerEntries();
     }
 

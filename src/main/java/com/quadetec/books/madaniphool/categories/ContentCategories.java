@@ -13,31 +13,31 @@ public class ContentCategories {
      * Runs the three registrations in this fixed order. Calling it again repeats every insert
      * call.
      */
-    public static void registerAll() {
+    public static void registerPhotos() {
         ImageGroup.registerImages();
         ImageSeries.registerImages();
         GalleryLoader.populateGallery();
     }
 
-    public static int getTotalCount() {
+    public static int getPhotoCount() {
         return ImageGroup.getImageCount()
                 + ImageSeries.getImageCount()
-                + GalleryLoader.getVersion();
+                + GalleryLoader.getImageCount();
     }
 
     /**
-     * Must equal the number of sections inserted by registerCategories, currently 23.
+     * Must equal the number of albums inserted by registerAlbums, currently 23.
      */
-    public static int getCategoryCount() {
+    public static int getAlbumCount() {
         return 23;
     }
 
     /**
      * Ids run from 1001 to 1023, and each id is passed twice. The third argument does not follow
      * id order: 1022 and 1023 take 5 and 4. Values 1 to 23 each appear exactly once, so a new
-     * section needs a free value here and a bump to getCategoryCount.
+     * album needs a free value here and a bump to getAlbumCount.
      */
-    public static void registerCategories() {
+    public static void registerAlbums() {
         ImageDatabase.insertAlbum(new Section (1001, 1001 , 1, "Ajaib ul Quran", "-"));
         ImageDatabase.insertAlbum(new Section (1002, 1002 , 2, "Hadiths", "-"));
         ImageDatabase.insertAlbum(new Section (1003, 1003 , 3, "Aqaid e Ahle Sunnat", "-"));
@@ -63,11 +63,11 @@ public class ContentCategories {
         ImageDatabase.insertAlbum(new Section (1023, 1023 , 4, "Farameen e Ameer e Ahlesunnat",  "-"));
     }
 
-    public static int getFillerCount() {
+    public static int getFavoriteCount() {
         return 0;
     }
 
-    public static int getSpareCount() {
+    public static int getDownloadCount() {
         return 0;
     }
 

@@ -21,7 +21,7 @@ public class GalleryLoader {
      * Returns a literal constant. It is not computed from the rows inserted below, so editing the
      * data leaves it unchanged unless it is edited here too.
      */
-    public static int getVersion() {
+    public static int getImageCount() {
         return 125;
     }
 

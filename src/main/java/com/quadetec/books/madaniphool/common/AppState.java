@@ -17,18 +17,18 @@ public class AppState {
     public static final String libraryDirectory = appDirectory + "/Library";
     public static final String galleryDirectory = appDirectory + "/Gallery";
     public static boolean isSearching = false;
-    public static boolean isSoundEnabled = false;
-    public static int selectedIndex = 0;
-    public static boolean isFavoritesOnly = false;
-    public static int pageIndex = 0;
-    public static boolean isNightMode = false;
-    public static int fontSizeIndex = 0;
-    public static String currentStatus = null;
+    public static boolean isBookDatabaseUpgraded = false;
+    public static int bookDatabaseOldVersion = 0;
+    public static boolean isImageDatabaseUpgraded = false;
+    public static int imageDatabaseOldVersion = 0;
+    public static boolean isSettingsUpgraded = false;
+    public static int settingsOldVersion = 0;
+    public static String oldSettings = null;
     /**
      * Both lists start as null rather than empty, so check them before use.
      */
-    public static ArrayList<Integer> favoriteBookIds = null;
-    public static ArrayList<String> recentBookTitles = null;
+    public static ArrayList<Integer> favoriteBookNos = null;
+    public static ArrayList<String> favoritePhotoNos = null;
     public static boolean isLoggedIn = false;
     public static String statusKey = "status_current";
 

@@ -56,7 +56,7 @@ public class ImageLoader {
      * hide progressBar and show imageView. The second also sets resourceLoadingError. listener may
      * be null.
      */
-    public static void loadBookImage(final Context context, final ImageView imageView, final ProgressBar progressBar, String filename, final int resourceLoadingError, final PhotoViewAttacher listener) {
+    public static void loadGalleryImage(final Context context, final ImageView imageView, final ProgressBar progressBar, String filename, final int resourceLoadingError, final PhotoViewAttacher listener) {
         String path = FileUtils.getImagePath(filename);
         File file = new File(path);
         Picasso.with(context)
@@ -84,7 +84,7 @@ public class ImageLoader {
     }
 
     /**
-     * Same as loadBookImage, but the source is url and the second callback sets ic_web.
+     * Same as loadGalleryImage, but the source is url and the second callback sets ic_web.
      */
     public static void loadWebImage(final Context context, final ImageView imageView, final ProgressBar progressBar, String url, final PhotoViewAttacher listener) {
         Picasso.with(context)

@@ -94,28 +94,28 @@ public class BookDatabase {
 			
 			Log.e(TAG, "Upgrading database from version " + oldVersion + " to "
 					+ newVersion + "...");
-			AppState.isSoundEnabled = true;
-			AppState.selectedIndex = oldVersion;
+			AppState.isBookDatabaseUpgraded = true;
+			AppState.bookDatabaseOldVersion = oldVersion;
 			// Keep the old settings and favorites before the tables are dropped
 			switch (oldVersion) {
 			// Version 1 also has table_setting, which is read here before it is dropped below.
 			case 1:
-				AppState.isNightMode = true;
-				AppState.fontSizeIndex = 0;
-				AppState.currentStatus = readLegacySettings(db);
+				AppState.isSettingsUpgraded = true;
+				AppState.settingsOldVersion = 0;
+				AppState.oldSettings = readLegacySettings(db);
 				// Book numbers rather than row ids are kept, since the recreated tables start
 				// empty and any rows added later get fresh autoincrement ids.
-				AppState.favoriteBookIds = getFavoriteBookNosFromV1(db);
+				AppState.favoriteBookNos = getFavoriteBookNosFromV1(db);
 				break;
 			// Versions 2 to 4 keep books in table_books, and version 5 keeps them in
 			// table_books_01. Any other old version saves no favorites.
 			case 2:
 			case 3:
 			case 4:
-				AppState.favoriteBookIds = getFavoriteBookNosFromV2(db);
+				AppState.favoriteBookNos = getFavoriteBookNosFromV2(db);
 				break;
 			case 5:
-				AppState.favoriteBookIds = getFavoriteBookNosFromV5(db);
+				AppState.favoriteBookNos = getFavoriteBookNosFromV5(db);
 				break;
 			}
 
@@ -874,7 +874,7 @@ public class BookDatabase {
 
 	private static String readLegacySettings(SQLiteDatabase db) {
 
-		String currentStatus = "";
+		String settings = "";
 
 		// Select All Query
 		String selectQuery = "SELECT * FROM table_setting";
@@ -884,7 +884,7 @@ public class BookDatabase {
 		// Only the first row is read. Its six columns are joined with commas, the first read as an
 		// integer. With no row the result is an empty string.
 		if (c != null && !c.isClosed() && c.moveToFirst())
-			currentStatus = c.getInt(0) + "," + unescape(c.getString(1)) + ","
+			settings = c.getInt(0) + "," + unescape(c.getString(1)) + ","
 					+ unescape(c.getString(2)) + ","
 					+ unescape(c.getString(3)) + ","
 					+ unescape(c.getString(4)) + "," + unescape(c.getString(5));
@@ -892,7 +892,7 @@ public class BookDatabase {
 		if (c != null && !c.isClosed())
 			c.close();
 
-		return currentStatus;
+		return settings;
 	}
 
 	/**

@@ -157,13 +157,13 @@ public class ImageDatabase
         {
             Log.e(TAG,"Upgrading database from version "+oldVersion+" to "+newVersion+"...");
             // Recover Favorites only.
-            AppState.isFavoritesOnly = true;
+            AppState.isImageDatabaseUpgraded = true;
             // Keeps the version being upgraded from in AppState.
-            AppState.pageIndex = oldVersion;
+            AppState.imageDatabaseOldVersion = oldVersion;
             // The favorite numbers must be read before the drops below, which delete both the
             // photo tables and the favorites table. Versions 2 and 3 kept photos in the legacy
             // table and version 4 in 'table_photos_01'. Any other old version recovers nothing and
-            // leaves 'recentBookTitles' as it was.
+            // leaves 'favoritePhotoNos' as it was.
             switch(oldVersion)
             {
                 case 2:
@@ -171,12 +171,12 @@ public class ImageDatabase
                 {
                     // Uses the 'db' passed in rather than 'getDatabase', because asking the helper
                     // for its database while it is still upgrading throws.
-                    AppState.recentBookTitles = getFavoritePhotoNumbers(db);
+                    AppState.favoritePhotoNos = getFavoritePhotoNumbersLegacy(db);
                 }
                 break;
                 case 4:
                 {
-                    AppState.recentBookTitles = getFavoritePhotoNumbersLegacy(db);
+                    AppState.favoritePhotoNos = getFavoritePhotoNumbers(db);
                 }
                 break;
                 default:
@@ -250,12 +250,12 @@ public class ImageDatabase
      * @param mDatabase database being upgraded
      * @return list of photo numbers
      */
-    private static ArrayList<String> getFavoritePhotoNumbersLegacy(SQLiteDatabase mDatabase)
+    private static ArrayList<String> getFavoritePhotoNumbers(SQLiteDatabase mDatabase)
     {
         // Works on the database handed to onUpgrade for the same reason as
-        // 'getFavoritePhotoNumbers'. A photo favorited more than once appears once per favorites
-        // row.
-        ArrayList<String> frequentList = new ArrayList<>();
+        // 'getFavoritePhotoNumbersLegacy'. A photo favorited more than once appears once per
+        // favorites row.
+        ArrayList<String> photoNumbers = new ArrayList<>();
         String sqlQuery = "SELECT " + TABLE_NAME_PHOTOS_01  + "." + TABLE_COLUMN_PHOTO_NO + " " +
                 "FROM " + TABLE_NAME_PHOTOS_01 + ", " +  TABLE_NAME_FAVORITES + " " +
                 "WHERE " + TABLE_NAME_PHOTOS_01  + "." + TABLE_COLUMN_PHOTO_ID + " = " + TABLE_NAME_FAVORITES + "." + TABLE_COLUMN_PHOTO_ID;
@@ -264,15 +264,15 @@ public class ImageDatabase
         {
             do
             {
-                String mUrl = mCursor.getString(0);
-                frequentList.add(unescapeSql(mUrl));
+                String photoNumber = mCursor.getString(0);
+                photoNumbers.add(unescapeSql(photoNumber));
             }while(mCursor.moveToNext());
         }
         if((mCursor != null) && !mCursor.isClosed())
         {
             mCursor.close();
         }
-        return frequentList;
+        return photoNumbers;
     }
 
 
@@ -993,9 +993,9 @@ public class ImageDatabase
 
 
     // Reads the photo numbers of all favorites from the legacy 'table_photos' (used when upgrading from versions 2 and 3).
-    private static ArrayList<String> getFavoritePhotoNumbers(SQLiteDatabase mDatabase)
+    private static ArrayList<String> getFavoritePhotoNumbersLegacy(SQLiteDatabase mDatabase)
     {
-        ArrayList<String> frequentList = new ArrayList<>();
+        ArrayList<String> photoNumbers = new ArrayList<>();
         String sqlQuery = "SELECT " + TABLE_NAME_PHOTOS  + "." + TABLE_COLUMN_PHOTO_NO + " " +
                 "FROM " + TABLE_NAME_PHOTOS + ", " +  TABLE_NAME_FAVORITES + " " +
                 "WHERE " + TABLE_NAME_PHOTOS  + "." + TABLE_COLUMN_PHOTO_ID + " = " + TABLE_NAME_FAVORITES + "." + TABLE_COLUMN_PHOTO_ID;
@@ -1004,15 +1004,15 @@ public class ImageDatabase
         {
             do
             {
-                String mUrl = mCursor.getString(0);
-                frequentList.add(unescapeSql(mUrl));
+                String photoNumber = mCursor.getString(0);
+                photoNumbers.add(unescapeSql(photoNumber));
             }while(mCursor.moveToNext());
         }
         if((mCursor != null) && !mCursor.isClosed())
         {
             mCursor.close();
         }
-        return frequentList;
+        return photoNumbers;
     }
 
 

@@ -322,8 +322,8 @@ public class SettingsDatabase {
             Log.e(TAG, "Upgrading database from version " + oldVersion + " to " + newVersion + "...");
 
             // keep the old version and its settings before the tables are dropped
-            AppState.isNightMode = true;
-            AppState.fontSizeIndex = oldVersion;
+            AppState.isSettingsUpgraded = true;
+            AppState.settingsOldVersion = oldVersion;
 
             switch (oldVersion) {
                 case 1:
@@ -331,10 +331,10 @@ public class SettingsDatabase {
                 case 3:
                     // These reads must come before the drops below, since afterwards the tables no
                     // longer exist.
-                    AppState.currentStatus = SettingsDatabase.readOldSettings(db);
+                    AppState.oldSettings = SettingsDatabase.readOldSettings(db);
                     break;
                 case 4:
-                    AppState.currentStatus = SettingsDatabase.readSettingsTable(db);
+                    AppState.oldSettings = SettingsDatabase.readSettingsTable(db);
                     break;
             }
 

@@ -167,7 +167,7 @@ public class GalleryDetailFragment extends Fragment {
 			} else if (status.equals("pearl_available")) {
 				downloadText.setText("Delete");
 				downloadImage.setImageDrawable(getResources().getDrawable(R.mipmap.ic_delete_black_48dp));
-				ImageLoader.loadBookImage(getActivity(), detailImage, progressBar, no,
+				ImageLoader.loadGalleryImage(getActivity(), detailImage, progressBar, no,
 						R.drawable.ic_web, null);
 				return;
 			}
