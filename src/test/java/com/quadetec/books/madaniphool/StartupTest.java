@@ -17,7 +17,7 @@ import com.quadetec.books.madaniphool.database.ImageDatabase;
 import com.quadetec.books.madaniphool.database.SettingsDatabase;
 import com.quadetec.books.madaniphool.model.AppSettings;
 import com.quadetec.books.madaniphool.model.Book;
-import com.quadetec.books.madaniphool.model.Category2;
+import com.quadetec.books.madaniphool.model.CategoryItem;
 
 import org.junit.Test;
 
@@ -69,7 +69,7 @@ public class StartupTest extends AppTestBase {
         // a list whose first entry is a category binds that row too
         RecyclerView list = (RecyclerView) main.findViewById(R.id.recyclerView);
         list.setAdapter(new MainAdapter(main, main, new ArrayList<Object>(Arrays.asList(
-                new Category2(1, "Courses", "2 books", R.mipmap.ic_book_white_48dp)))));
+                new CategoryItem(1, "Courses", "2 books", R.mipmap.ic_book_white_48dp)))));
         assertEquals(Arrays.asList("Courses 2 books"), rows(list));
     }
 

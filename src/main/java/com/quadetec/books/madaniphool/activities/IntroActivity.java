@@ -87,7 +87,7 @@ public class IntroActivity extends BaseActivity {
         super.onCreate(savedInstance);
 
         // Transparent status bar
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             View decor = this.getWindow().getDecorView();
             int uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
             decor.setSystemUiVisibility(uiOptions);

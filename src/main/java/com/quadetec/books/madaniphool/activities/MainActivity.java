@@ -33,7 +33,7 @@ import com.quadetec.books.madaniphool.database.SettingsDatabase;
 import com.quadetec.books.madaniphool.listener.CategoryClickListener;
 import com.quadetec.books.madaniphool.model.Book;
 import com.quadetec.books.madaniphool.model.Category;
-import com.quadetec.books.madaniphool.model.Category2;
+import com.quadetec.books.madaniphool.model.CategoryItem;
 import com.quadetec.books.madaniphool.model.Group;
 import com.quadetec.books.madaniphool.model.InfoItem;
 import com.quadetec.books.madaniphool.model.Language;
@@ -117,7 +117,7 @@ public class MainActivity extends AppCompatActivity implements CategoryClickList
         addSections(1);
         for (Category category : BookDatabase.getAllCategories()) {
             int count = BookDatabase.countBooksInCategory(category.getId());
-            items.add(new Category2(category.getId(), category.getTitle(), countText(count, "book"), R.mipmap.ic_book_white_48dp));
+            items.add(new CategoryItem(category.getId(), category.getTitle(), countText(count, "book"), R.mipmap.ic_book_white_48dp));
         }
 
         galleryStart = items.size();
@@ -125,7 +125,7 @@ public class MainActivity extends AppCompatActivity implements CategoryClickList
         addSections(4);
         for (Section album : ImageDatabase.getAlbums()) {
             int count = ImageDatabase.getPhotoCountByAlbum(album.getId());
-            items.add(new Category2(album.getId(), album.getTitle(), countText(count, "photo"), R.mipmap.ic_photo_white_48dp));
+            items.add(new CategoryItem(album.getId(), album.getTitle(), countText(count, "photo"), R.mipmap.ic_photo_white_48dp));
         }
 
         recyclerView.setAdapter(new MainAdapter(this, this, items));
@@ -216,27 +216,27 @@ public class MainActivity extends AppCompatActivity implements CategoryClickList
         switch (list) {
             case "library/groupList":
                 Group group = dataSnapshot.getValue(Group.class);
-                status = removed ? BookSync.checkGroupInUse(group) : BookSync.saveGroup(group);
+                status = removed ? BookSync.removeGroup(group) : BookSync.saveGroup(group);
                 break;
             case "library/languageList":
                 Language language = dataSnapshot.getValue(Language.class);
-                status = removed ? BookSync.checkLanguageInUse(language) : BookSync.saveLanguage(language);
+                status = removed ? BookSync.removeLanguage(language) : BookSync.saveLanguage(language);
                 break;
             case "library/categoryList":
                 Category category = dataSnapshot.getValue(Category.class);
-                status = removed ? BookSync.checkCategoryInUse(category) : BookSync.saveCategory(category);
+                status = removed ? BookSync.removeCategory(category) : BookSync.saveCategory(category);
                 break;
             case "library/bookList":
                 Book book = dataSnapshot.getValue(Book.class);
-                status = removed ? BookSync.checkBookInUse(book) : BookSync.saveBook(book);
+                status = removed ? BookSync.removeBook(book) : BookSync.saveBook(book);
                 break;
             case "gallery/chapterList":
                 Section chapter = dataSnapshot.getValue(Section.class);
-                status = removed ? ContentSync.checkChapterInUse(chapter) : ContentSync.saveChapter(chapter);
+                status = removed ? ContentSync.removeChapter(chapter) : ContentSync.saveChapter(chapter);
                 break;
             case "gallery/imageList":
                 Photo image = dataSnapshot.getValue(Photo.class);
-                status = removed ? ContentSync.checkImageInUse(image) : ContentSync.saveImage(image);
+                status = removed ? ContentSync.removeImage(image) : ContentSync.saveImage(image);
                 break;
         }
 
@@ -246,8 +246,8 @@ public class MainActivity extends AppCompatActivity implements CategoryClickList
     }
 
     @Override
-    public void onCategoryClick(View view, Category2 category2) {
-        openList(view, category2, category2.getId(), category2.getTitle());
+    public void onCategoryClick(View view, CategoryItem categoryItem) {
+        openList(view, categoryItem, categoryItem.getId(), categoryItem.getTitle());
     }
 
     /**

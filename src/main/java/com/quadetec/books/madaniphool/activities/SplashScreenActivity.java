@@ -367,7 +367,7 @@ public class SplashScreenActivity extends AppCompatActivity {
      * Below API 23 the permission is granted at install, so true is returned.
      */
     public boolean hasStoragePermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int result = this.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             return result == PackageManager.PERMISSION_GRANTED;
         } else {

@@ -69,9 +69,9 @@ public class BookThumbAdapter extends RecyclerView.Adapter {
         // becomes "7".
         final int no = holder.item.getNo();
 
-        String Url = holder.item.getThumbnailUrl();
+        String url = holder.item.getThumbnailUrl();
 
-        ImageLoader.loadImageAndCache(context, holder.thumbnailView, holder.progressBar, String.valueOf(no), Url, R.drawable.ic_web);
+        ImageLoader.loadImageAndCache(context, holder.thumbnailView, holder.progressBar, String.valueOf(no), url, R.drawable.ic_web);
 
         holder.clickArea.setOnClickListener(new View.OnClickListener() {
             @Override

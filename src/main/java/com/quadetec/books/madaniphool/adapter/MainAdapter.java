@@ -17,20 +17,20 @@ import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.quadetec.books.madaniphool.R;
 import com.quadetec.books.madaniphool.listener.CategoryClickListener;
-import com.quadetec.books.madaniphool.model.Category2;
+import com.quadetec.books.madaniphool.model.CategoryItem;
 import com.quadetec.books.madaniphool.model.InfoItem;
 import com.quadetec.books.madaniphool.model.ListItem;
 
 import java.util.List;
 
 /**
- * Mixed list. InfoItem entries become headers (type 0), Category2 entries become items (type 1),
+ * Mixed list. InfoItem entries become headers (type 0), CategoryItem entries become items (type 1),
  * and anything else becomes a no-data row (type 2), which bindNoData casts to ListItem.
  */
 public class MainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private final TypedValue typedValue = new TypedValue();
-    private ColorGenerator loadPolicy = ColorGenerator.MATERIAL;
+    private ColorGenerator colorGenerator = ColorGenerator.MATERIAL;
 
     /**
      * Positions at or below this value have already bounced in. It only grows, so scrolling back
@@ -85,7 +85,7 @@ public class MainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     private void bindItem(final ItemHolder holder, final int position) {
-        holder.item = (Category2) items.get(position);
+        holder.item = (CategoryItem) items.get(position);
 
         int id = holder.item.getId();
         String title = holder.item.getTitle();
@@ -98,14 +98,14 @@ public class MainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         // The color is chosen from the category id as a string, so a category keeps the same color
         // on every bind. The drawable's text is empty.
-        TextDrawable backgroundDrawable = TextDrawable.builder().buildRect("", loadPolicy.getColor(String.valueOf(id)));
+        TextDrawable backgroundDrawable = TextDrawable.builder().buildRect("", colorGenerator.getColor(String.valueOf(id)));
         holder.thumbnailContainer.setBackground(backgroundDrawable);
 
         // RotateIn plays on every bind, unlike the bounce, which plays once per position.
         animateRotateIn(holder.thumbnailView);
 
         // Show the top divider only when the previous row is also a category
-        holder.topView.setVisibility(position > 0 && items.get(position - 1) instanceof Category2 ? View.VISIBLE : View.GONE);
+        holder.topView.setVisibility(position > 0 && items.get(position - 1) instanceof CategoryItem ? View.VISIBLE : View.GONE);
 
         holder.clickArea.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -146,7 +146,7 @@ public class MainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // The type numbers here must match the branches in onCreateViewHolder.
         if (items.get(position) instanceof InfoItem) {
             return 0;
-        } else if (items.get(position) instanceof Category2) {
+        } else if (items.get(position) instanceof CategoryItem) {
             return 1;
         } else {
             return 2;
@@ -229,7 +229,7 @@ public class MainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public final TextView titleText;
         public final TextView detailText;
-        public Category2 item;
+        public CategoryItem item;
 
         public ItemHolder(View view) {
             super(view);

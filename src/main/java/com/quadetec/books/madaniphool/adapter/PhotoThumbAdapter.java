@@ -65,11 +65,11 @@ public class PhotoThumbAdapter extends RecyclerView.Adapter {
 
         final String no = holder.item.getNo();
 
-        String Url = holder.item.getThumbnailUrl();
+        String url = holder.item.getThumbnailUrl();
 
         // Passes the photo number and thumbnail URL to the shared loader, with ic_web as the
         // drawable argument.
-        ImageLoader.loadImageAndCache(context, holder.thumbnailView, holder.progressBar, no, Url, R.drawable.ic_web);
+        ImageLoader.loadImageAndCache(context, holder.thumbnailView, holder.progressBar, no, url, R.drawable.ic_web);
 
         holder.clickArea.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -79,12 +79,12 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             View searchLayout = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_list_search, parent, false);
             searchLayout.setBackgroundResource(backgroundResId);
 
-            return new CategoryResultViewHolder(searchLayout);
-        } else if (viewType == 1) { // album
+            return new BookResultViewHolder(searchLayout);
+        } else if (viewType == 1) { // photo
             View searchLayout = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_list_search, parent, false);
             searchLayout.setBackgroundResource(backgroundResId);
 
-            return new AlbumResultViewHolder(searchLayout);
+            return new PhotoResultViewHolder(searchLayout);
         } else if (viewType == 2) { // tag
             View tagsLayout = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_layout_tags, parent, false);
             tagsLayout.setBackgroundResource(backgroundResId);
@@ -102,13 +102,13 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         View itemView;
         // Dispatch is by holder class, not view type, so each holder class must only ever be
         // created for its matching item type.
-        if (holder instanceof CategoryResultViewHolder) {
-            CategoryResultViewHolder bookHolder = (CategoryResultViewHolder) holder;
-            bindCategoryResultHolder(bookHolder, position);
+        if (holder instanceof BookResultViewHolder) {
+            BookResultViewHolder bookHolder = (BookResultViewHolder) holder;
+            bindBookResultHolder(bookHolder, position);
             itemView = bookHolder.rootView;
-        } else if (holder instanceof AlbumResultViewHolder) {
-            AlbumResultViewHolder imageHolder = (AlbumResultViewHolder) holder;
-            bindAlbumResultHolder(imageHolder, position);
+        } else if (holder instanceof PhotoResultViewHolder) {
+            PhotoResultViewHolder imageHolder = (PhotoResultViewHolder) holder;
+            bindPhotoResultHolder(imageHolder, position);
             itemView = imageHolder.rootView;
         } else if (holder instanceof TagsViewHolder) {
             TagsViewHolder tagsHolder = (TagsViewHolder) holder;
@@ -125,20 +125,20 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         animateItemEntrance(itemView, position);
     }
 
-    private void bindCategoryResultHolder(final CategoryResultViewHolder holder, int position) {
+    private void bindBookResultHolder(final BookResultViewHolder holder, int position) {
         holder.item = (Book) items.get(position);
 
-        int pageNo = holder.item.getNo();
+        int bookNo = holder.item.getNo();
         int catId = holder.item.getCategoryId();
-        String pageTitle = holder.item.getTitle();
+        String bookTitle = holder.item.getTitle();
         // The category title is looked up again on every bind, so the book's category id must
         // resolve to an existing category.
         String categoryName = BookDatabase.getCategoryById(catId).getTitle();
 
-        holder.titleView.setText(pageTitle);
+        holder.titleView.setText(bookTitle);
         holder.categoryView.setText(categoryName);
-        // The page number becomes the image key for the thumbnail, e.g. page 12 loads "12".
-        String imageNo = String.valueOf(pageNo);
+        // The book number becomes the image key for the thumbnail, e.g. book 12 loads "12".
+        String imageNo = String.valueOf(bookNo);
 
         ImageLoader.loadThumbnail(context, holder.thumbnailView, imageNo, R.drawable.flower);
 
@@ -153,15 +153,15 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         });
     }
 
-    private void bindAlbumResultHolder(final AlbumResultViewHolder holder, int position) {
+    private void bindPhotoResultHolder(final PhotoResultViewHolder holder, int position) {
         holder.item = (Photo) items.get(position);
 
         // A photo's number is already a string and goes to the loader unchanged as the file name.
         String photoFileName = holder.item.getNo();
-        int groupId = holder.item.getAlbumId();
+        int albumId = holder.item.getAlbumId();
 
         String photoTitle = holder.item.getTitle();
-        String categoryName = ImageDatabase.getAlbum(groupId).getTitle();
+        String categoryName = ImageDatabase.getAlbum(albumId).getTitle();
 
         holder.titleView.setText(photoTitle);
         holder.categoryView.setText(categoryName);
@@ -234,7 +234,7 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         return items.size();
     }
 
-    public static class CategoryResultViewHolder extends RecyclerView.ViewHolder {
+    public static class BookResultViewHolder extends RecyclerView.ViewHolder {
         public final View rootView;
         public final View clickArea;
         public final ImageView thumbnailView;
@@ -242,7 +242,7 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         public final TextView categoryView;
         public Book item;
 
-        public CategoryResultViewHolder(View rootView) {
+        public BookResultViewHolder(View rootView) {
             super(rootView);
             this.rootView = rootView;
             this.clickArea = rootView.findViewById(R.id.viewClickItem);
@@ -257,7 +257,7 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
     }
 
-    public static class AlbumResultViewHolder extends RecyclerView.ViewHolder {
+    public static class PhotoResultViewHolder extends RecyclerView.ViewHolder {
         public final View rootView;
         public final View clickArea;
         public final ImageView thumbnailView;
@@ -265,7 +265,7 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         public final TextView categoryView;
         public Photo item;
 
-        public AlbumResultViewHolder(View rootView) {
+        public PhotoResultViewHolder(View rootView) {
             super(rootView);
             this.rootView = rootView;
             this.clickArea = rootView.findViewById(R.id.viewClickItem);

@@ -143,35 +143,21 @@ public class BookDatabase {
 		// also be created.
 		SQLiteDatabase db = getDatabase();
 
-		int bo = b.getNo();
-		int gn = b.getGroupId();
-		int lid = b.getLanguageId();
-		int cid = b.getCategoryId();
-		String ti = escape(b.getTitle());
-		String st = escape(b.getSubTitle());
-		float f = b.getSize();
-		long s = b.getDownloads();
-		long fa = b.getFavorites();
-		int mx = b.getMaxPages();
-		int l = b.getRecentPage();
-		String ou = escape(b.getPdfUrl());
-		String tb = escape(b.getThumbnailUrl());
-
 		// Create the data we want to insert.
 		ContentValues values = new ContentValues();
-		values.put("book_no", bo);
-		values.put("book_group_no", gn);
-		values.put("language_id", lid);
-		values.put("category_id", cid);
-		values.put("book_title", ti);
-		values.put("book_sub_title", st);
-		values.put("book_size", f);
-		values.put("book_downloads", s);
-		values.put("book_favorites", fa);
-		values.put("book_max_pages", mx);
-		values.put("book_recent_page", l);
-		values.put("book_pdf_url", ou);
-		values.put("book_thumbnail_url", tb);
+		values.put("book_no", b.getNo());
+		values.put("book_group_no", b.getGroupId());
+		values.put("language_id", b.getLanguageId());
+		values.put("category_id", b.getCategoryId());
+		values.put("book_title", escape(b.getTitle()));
+		values.put("book_sub_title", escape(b.getSubTitle()));
+		values.put("book_size", b.getSize());
+		values.put("book_downloads", b.getDownloads());
+		values.put("book_favorites", b.getFavorites());
+		values.put("book_max_pages", b.getMaxPages());
+		values.put("book_recent_page", b.getRecentPage());
+		values.put("book_pdf_url", escape(b.getPdfUrl()));
+		values.put("book_thumbnail_url", escape(b.getThumbnailUrl()));
 
 		// Insert the data and get back a row id (simply table
 		// key) that represents this transaction.
@@ -513,40 +499,25 @@ public class BookDatabase {
 		// also be created.
 		SQLiteDatabase db = getDatabase();
 
-		int bi = b.getId();
-		int bo = b.getNo();
-		int gn = b.getGroupId();
-		int lid = b.getLanguageId();
-		int cid = b.getCategoryId();
-		String ti = escape(b.getTitle());
-		String st = escape(b.getSubTitle());
-		float f = b.getSize();
-		long s = b.getDownloads();
-		long fa = b.getFavorites();
-		int mx = b.getMaxPages();
-		int l = b.getRecentPage();
-		String ou = escape(b.getPdfUrl());
-		String tb = escape(b.getThumbnailUrl());
-
 		// Create the data we want to update.
 		ContentValues values = new ContentValues();
-		values.put("book_no", bo);
-		values.put("book_group_no", gn);
-		values.put("language_id", lid);
-		values.put("category_id", cid);
-		values.put("book_title", ti);
-		values.put("book_sub_title", st);
-		values.put("book_size", f);
-		values.put("book_downloads", s);
-		values.put("book_favorites", fa);
-		values.put("book_max_pages", mx);
-		values.put("book_recent_page", l);
-		values.put("book_pdf_url", ou);
-		values.put("book_thumbnail_url", tb);
+		values.put("book_no", b.getNo());
+		values.put("book_group_no", b.getGroupId());
+		values.put("language_id", b.getLanguageId());
+		values.put("category_id", b.getCategoryId());
+		values.put("book_title", escape(b.getTitle()));
+		values.put("book_sub_title", escape(b.getSubTitle()));
+		values.put("book_size", b.getSize());
+		values.put("book_downloads", b.getDownloads());
+		values.put("book_favorites", b.getFavorites());
+		values.put("book_max_pages", b.getMaxPages());
+		values.put("book_recent_page", b.getRecentPage());
+		values.put("book_pdf_url", escape(b.getPdfUrl()));
+		values.put("book_thumbnail_url", escape(b.getThumbnailUrl()));
 
 		// Update the row and get back the number of rows affected.
 		return db.update("table_books_01", values, "book_id = ?",
-				new String[] { String.valueOf(bi) });
+				new String[] { String.valueOf(b.getId()) });
 	}
 
 	public static int updateCategory(Category c) {

@@ -340,7 +340,7 @@ public class BookSync {
      * Looks up by the incoming id, which saveBook stores as the book number. Returns 2 when a
      * stored book exists and its delete reports more than 0, otherwise 0.
      */
-    public static int checkBookInUse(Book bookData) {
+    public static int removeBook(Book bookData) {
         int deleteStatus = 0;
         if (bookData != null) {
             int bookNo = bookData.getId();
@@ -361,7 +361,7 @@ public class BookSync {
      * Looks up by the incoming id. Returns 2 only when a stored category exists and its delete
      * reports more than 0.
      */
-    public static int checkCategoryInUse(Category categoryData) {
+    public static int removeCategory(Category categoryData) {
         int deleteStatus = 0;
         if (categoryData != null) {
             int categoryNo = categoryData.getId();
@@ -382,7 +382,7 @@ public class BookSync {
      * Looks up by the incoming id. Returns 2 only when a stored group exists and its delete
      * reports more than 0.
      */
-    public static int checkGroupInUse(Group groupData) {
+    public static int removeGroup(Group groupData) {
         int deleteStatus = 0;
         if (groupData != null) {
             int groupNo = groupData.getId();
@@ -403,7 +403,7 @@ public class BookSync {
      * Looks up by the incoming id. Returns 2 only when a stored language exists and its delete
      * reports more than 0.
      */
-    public static int checkLanguageInUse(Language languageData) {
+    public static int removeLanguage(Language languageData) {
         int deleteStatus = 0;
         if (languageData != null) {
             int languageNo = languageData.getId();

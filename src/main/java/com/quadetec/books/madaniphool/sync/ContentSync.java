@@ -189,7 +189,7 @@ public class ContentSync {
      * Deletes the stored chapter matching the incoming one. Returns 2 when the delete reports at
      * least one row, and 0 when no row matches or the delete reports 0 or less.
      */
-    public static int checkChapterInUse(Section chapterData) {
+    public static int removeChapter(Section chapterData) {
         int deleteStatus = 0;
         if (chapterData != null) {
             int chapterNo = chapterData.getNo();
@@ -210,7 +210,7 @@ public class ContentSync {
      * Looks up by the image number. Returns 2 only when a stored image exists and its delete
      * reports more than 0.
      */
-    public static int checkImageInUse(Photo imageData) {
+    public static int removeImage(Photo imageData) {
         int deleteStatus = 0;
         if (imageData != null) {
             String imageNo = imageData.getNo();

@@ -6,7 +6,7 @@ import java.io.Serializable;
  * A main screen entry with a title, detail and drawable resource id
  */
 
-public class Category2 implements Serializable {
+public class CategoryItem implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
@@ -18,7 +18,7 @@ public class Category2 implements Serializable {
     /**
      * Strings default to "" and numbers to 0, never null.
      */
-    public Category2() {
+    public CategoryItem() {
         super();
         this.id = 0;
         this.title = "";
@@ -26,7 +26,7 @@ public class Category2 implements Serializable {
         this.drawable = 0;
     }
 
-    public Category2(int id, String title, String detail, int drawable) {
+    public CategoryItem(int id, String title, String detail, int drawable) {
         super();
         this.id = id;
         this.title = title;
@@ -35,7 +35,7 @@ public class Category2 implements Serializable {
     }
 
     // copy constructor
-    public Category2(Category2 other) {
+    public CategoryItem(CategoryItem other) {
         super();
         this.id = other.id;
         this.title = other.title;
