@@ -218,10 +218,7 @@ public class IntroActivity extends BaseActivity {
                 // Blends this page's color toward the next page's color by positionOffset (0.0 to
                 // 1.0), so the background fades during a swipe. At offset 0.5 it sits halfway
                 // between the two colors.
-                final int color = position != lastIndex ?
-                        ContextCompat.getColor(IntroActivity.this, cards.get(position).getColor())
-                        :
-                        ContextCompat.getColor(IntroActivity.this, cards.get(position).getColor());
+                final int color = ContextCompat.getColor(IntroActivity.this, cards.get(position).getColor());
 
                 // On the last page there is no next card, so cards.get(position + 1) would throw
                 // IndexOutOfBoundsException. That page blends into its own color instead.
@@ -259,7 +256,7 @@ public class IntroActivity extends BaseActivity {
                 finishButton.setVisibility(position == lastIndex ? View.VISIBLE : View.GONE);
 
                 // Request runtime permissions
-                if(currentPage == 6) {
+                if(currentPage == lastIndex) {
                     IntroActivity.super.requestRuntimePermissions(
                             new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, R.string.runtime_permissions_txt, 11);
                 }

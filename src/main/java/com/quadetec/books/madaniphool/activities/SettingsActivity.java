@@ -111,13 +111,13 @@ public class SettingsActivity extends BaseActivity implements SettingSwitchListe
 
         // Any stored value other than exactly "awake_yes" or "reader_built_in" shows as off. A
         // null value would throw here.
-        boolean totalYes = stayAwake.equals("awake_yes");
+        boolean keepAwake = stayAwake.equals("awake_yes");
         boolean readBuiltIn = readerType.equals("reader_built_in");
 
         // Cleared first so that reloading never duplicates rows.
         settingsItems.clear();
 
-        Setting item1 = new Setting(1, "Keep Awake", "Prevent Phone/Tablet from sleeping", totalYes);
+        Setting item1 = new Setting(1, "Keep Awake", "Prevent Phone/Tablet from sleeping", keepAwake);
         settingsItems.add(item1);
 
         Setting item2 = new Setting(2, "PDF Reader", "Use built-in pdf reader to view pdf books", readBuiltIn);

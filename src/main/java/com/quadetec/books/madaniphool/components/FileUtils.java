@@ -26,12 +26,10 @@ public class FileUtils {
      * without extension, e.g. "abc" gives <gallery>/abc.jpg.
      */
     public static String getImagePath(String filename) {
-        String thisName = filename;
-
         createDirIfNotExist(AppState.galleryDirectory);
 
         final String jpegExtension = ".jpg";
-        final String path = AppState.galleryDirectory + "/" + thisName + jpegExtension;
+        final String path = AppState.galleryDirectory + "/" + filename + jpegExtension;
 
         return path;
     }
@@ -41,13 +39,11 @@ public class FileUtils {
      * .../Thumbnail/thm_abc.thm. This needs getExternalFilesDir to return a directory.
      */
     public static String getThumbnailPath(Context context, String filename) {
-        String thisName = filename;
-
         String directory = context.getExternalFilesDir(null).getAbsolutePath() + "/Thumbnail";
         createDirIfNotExist(directory);
 
         final String thumbExtension = ".thm";
-        final String path = directory + "/thm_" + thisName + thumbExtension;
+        final String path = directory + "/thm_" + filename + thumbExtension;
 
         return path;
     }
@@ -57,12 +53,10 @@ public class FileUtils {
      * created first.
      */
     public static String getPdfPath(String filename) {
-        String thisName = filename;
-
         createDirIfNotExist(AppState.libraryDirectory);
 
         final String pdfExtension = ".pdf";
-        final String path = AppState.libraryDirectory + "/" + thisName + pdfExtension;
+        final String path = AppState.libraryDirectory + "/" + filename + pdfExtension;
 
         return path;
     }
@@ -140,7 +134,7 @@ public class FileUtils {
                     files.add(filename);
                 }
                 else {
-                    FileUtils.deleteRecursive(new String(directory + "/" + filename));
+                    FileUtils.deleteRecursive(directory + "/" + filename);
                 }
             }
         }
@@ -167,7 +161,7 @@ public class FileUtils {
                     files.add(filename);
                 }
                 else {
-                    FileUtils.deleteRecursive(new String(directory + "/" + filename));
+                    FileUtils.deleteRecursive(directory + "/" + filename);
                 }
             }
         }
@@ -229,7 +223,7 @@ public class FileUtils {
         if (fileOrDirectory.isDirectory()) {
             String[] filenames = fileOrDirectory.list();
             for (int index = 0; index < filenames.length; index++) {
-                if (!deleteRecursive(new String(fileOrDirectory + "/" + filenames[index]))) {
+                if (!deleteRecursive(fileOrDirectory + "/" + filenames[index])) {
                     return false;
                 }
             }
@@ -297,15 +291,15 @@ public class FileUtils {
      */
     public static void clearCache(Context context) {
         try {
-            File dir1 = context.getCacheDir();
-            File dir2 = context.getExternalFilesDir(null);
+            File cacheDir = context.getCacheDir();
+            File filesDir = context.getExternalFilesDir(null);
 
-            if(dir1!= null){
-                FileUtils.deleteRecursive(dir1.getAbsolutePath());
+            if(cacheDir!= null){
+                FileUtils.deleteRecursive(cacheDir.getAbsolutePath());
             }
 
-            if(dir2!= null){
-                FileUtils.deleteRecursive(dir2.getAbsolutePath());
+            if(filesDir!= null){
+                FileUtils.deleteRecursive(filesDir.getAbsolutePath());
             }
         } catch (Exception e) {
             Log.e(TAG, "deleteCache: " + e.toString());
